@@ -4,16 +4,20 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
 import com.alvifen.quranemajeedapp.org.qlf.R;
+import com.alvifen.quranemajeedapp.org.qlf.activities.main.MainActivity;
+import com.alvifen.quranemajeedapp.org.qlf.data.AyahTextService;
 import com.alvifen.quranemajeedapp.org.qlf.data.DatabaseHelper;
-import com.alvifen.quranemajeedapp.org.qlf.data.TextService;
-import com.alvifen.quranemajeedapp.org.qlf.data.Util;
+import com.alvifen.quranemajeedapp.org.qlf.data.Settings;
+import com.alvifen.quranemajeedapp.org.qlf.utils.AyahUtil;
+import com.alvifen.quranemajeedapp.org.qlf.utils.PreferenceUtil;
 
 public class UpdateDataActivity extends AppCompatActivity {
     TextView updateTextView;
@@ -22,12 +26,12 @@ public class UpdateDataActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Util.setupTheme(this, getWindow(), false);
+        AyahUtil.setupTheme(this, getWindow(), false);
         setContentView(R.layout.activity_update_data);
         loadToolbar();
         updateTextView = (TextView) findViewById(R.id.update_database_text);
-        updateTextView.setTypeface(Util.getSelectedUrduFont(this));
-        updateTextView.setTextSize(Util.getUrduTextFontSize(this));
+        updateTextView.setTypeface(Settings.UrduFont.getSelectedFont(this));
+        updateTextView.setTextSize(PreferenceUtil.getUrduTextFontSize(this));
         updateTextView.setText(text);
     }
 
@@ -48,11 +52,11 @@ public class UpdateDataActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    // The database is deleted first, then a query for surah "1" is made through
-                    // TextService.
+                    // The database is deleted first, then a query for surah 1 is made through
+                    // AyahTextService.
                     DatabaseHelper.deleteDatabase(UpdateDataActivity.this);
-                    TextService textService = new TextService();
-                    textService.getSurahInfoBySurah(UpdateDataActivity.this, "1");
+                    AyahTextService textService = new AyahTextService();
+                    textService.getSurahInfoBySurah(UpdateDataActivity.this, 1);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -1,14 +1,17 @@
-package com.alvifen.quranemajeedapp.org.qlf.activities;
+package com.alvifen.quranemajeedapp.org.qlf.activities.main;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
 import com.alvifen.quranemajeedapp.org.qlf.R;
-import com.alvifen.quranemajeedapp.org.qlf.data.Util;
+import com.alvifen.quranemajeedapp.org.qlf.data.Settings;
+import com.alvifen.quranemajeedapp.org.qlf.utils.AyahUtil;
+import com.alvifen.quranemajeedapp.org.qlf.utils.PreferenceUtil;
 
 /**
  * Screen that shows two fixed Urdu texts in the Urdu font and size chosen in the app's settings,
@@ -40,25 +43,25 @@ public class AboutActivity extends AppCompatActivity {
 
         // Runs before setContentView so the window and theme are set up before the layout is
         // inflated.
-        Util.setupTheme(this, getWindow(), false);
+        AyahUtil.setupTheme(this, getWindow(), false);
         setContentView(R.layout.activity_about);
 
         loadToolbar();
 
         about = (TextView) findViewById(R.id.about);
-        about.setTypeface(Util.getSelectedUrduFont(this));
+        about.setTypeface(Settings.UrduFont.getSelectedFont(this));
         // setTextSize takes sp units; intValue drops any fraction, so a stored 18.5 becomes 18sp.
-        about.setTextSize(Util.getUrduTextFontSize(this).intValue());
+        about.setTextSize(PreferenceUtil.getUrduTextFontSize(this).intValue());
         about.setText(aboutText);
 
         details = (TextView) findViewById(R.id.details);
-        details.setTypeface(Util.getSelectedUrduFont(this));
-        details.setTextSize(Util.getUrduTextFontSize(this).intValue());
+        details.setTypeface(Settings.UrduFont.getSelectedFont(this));
+        details.setTextSize(PreferenceUtil.getUrduTextFontSize(this).intValue());
         details.setText(intro);
 
         // Only the Nastaleeq font gets extra spacing. The arguments are extra pixels and a
         // multiplier, so a 40px line becomes 40 × 1.1 + 1.1 = 45.1px.
-        if(Util.getUrduFont(this).equals("Nastaleeq")) {
+        if(PreferenceUtil.getUrduFont(this).equals("Nastaleeq")) {
             about.setLineSpacing(1.1f ,1.1f);
             details.setLineSpacing(1.1f ,1.1f);
         }
@@ -68,7 +71,7 @@ public class AboutActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         // The title is built from the application name, so it follows the app's own label.
-        getSupportActionBar().setTitle("About " + Util.getApplicationName(this));
+        getSupportActionBar().setTitle("About " + getString(R.string.app_name));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
