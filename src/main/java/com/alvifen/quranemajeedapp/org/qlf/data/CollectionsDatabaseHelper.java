@@ -29,9 +29,9 @@ class CollectionsDatabaseHelper extends SQLiteOpenHelper {
     CollectionsDatabaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         this.myContext = context;
-        // Path is built by hand under the package's data folder and must match where
-        // getReadableDatabase places the file for checkDataBase and openDataBase to find it.
-        DB_PATH = "/data/data/" + myContext.getPackageName() + "/databases/";
+        // The databases folder where getReadableDatabase places the file, so checkDataBase and
+        // openDataBase find it.
+        DB_PATH = myContext.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**

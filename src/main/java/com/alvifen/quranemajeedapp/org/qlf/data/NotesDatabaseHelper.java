@@ -28,7 +28,7 @@ class NotesDatabaseHelper extends SQLiteOpenHelper {
     	super(context, DB_NAME, null, DB_VERSION);
     	this.myContext = context;
     	//The Android's default system path of your application database.
-    	DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+    	DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }	
  
   /**
