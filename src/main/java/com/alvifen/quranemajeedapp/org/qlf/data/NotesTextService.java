@@ -45,8 +45,9 @@ public class NotesTextService {
 	public Note getCompleteNote(final Context context, final Integer surahNumber, final Integer ayahNumber) {
 		Note note;
 		final NotesDatabaseHelper notesDatabaseHelper = getNotesDatabaseHelper(context);
-		// Columns are read by index: 1 surah, 2 ayah, 3 note, 4 heading, 5 surah name, 6 category,
-		// 7 marked words. Changing the table layout breaks every reader in this class.
+		// Columns are read by index: 1 surah, 2 ayah, 3 note, 4 category, 5 heading, 6 surah name,
+		// 7 marked words; the locals in this class are named in another order, but pass each column
+		// to the Note constructor in its place. Changing the table layout breaks every reader here.
 		final Cursor cursor = notesDatabaseHelper.query(NOTES_DB_TABLE, "surahnumber" + " = " + surahNumber + " AND " + "ayahnumber" + " = " + ayahNumber);
 		try {
 			if (cursor.moveToFirst()) {
