@@ -301,11 +301,12 @@ public class DownloadUtil {
             Boolean isSurahIntro = introOnly || (surah == 1 && ayah == 1);
 
             String fileName = surahFolderPath + (isSurahIntro ? tafseerUrl.getSurahIntroUrl() : (urlToken + formattedAyah)) + ".mp3";
-            // NAK intro names may contain "%20"; DownloadManager saves them with real spaces, so
-            // the local path decodes it to match.
-            return fileName.replace("%20", " ");
+            // NAK names may contain escapes such as "%20" or "%27"; DownloadManager saves them
+            // decoded, so the local path decodes them to match.
+            return Uri.decode(fileName);
         }
 
+        if (surah > 27) return "";
         String surahFolderPath = Environment.getExternalStorageDirectory()
                 .toString() + "/Android/data/" + context.getPackageName()
                 + "/files/msk/" + surah + "/";
@@ -353,6 +354,7 @@ public class DownloadUtil {
         // 1:1 is always treated as the intro, so with introOnly set it resolves to the same file
         // as ayah 1.
         Boolean isSurahIntro = introOnly || (surah == 1 && ayah == 1);
+        if (isSurahIntro && TextUtil.isEmpty(tafseerUrl.getSurahIntroUrl())) return "";
 
         return "https://archive.org/download/AyatByAyatQuranByNoumanAliKhan_986/"
                 + (isSurahIntro ? tafseerUrl.getSurahIntroUrl() : (urlToken + formattedAyah)) + ".mp3";

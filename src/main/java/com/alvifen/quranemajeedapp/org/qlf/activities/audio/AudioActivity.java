@@ -680,7 +680,6 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
     private void playAudio(TextView infoText, boolean playRecitation, boolean playTranslation) {
         try {
-            preparingAudio = true;
             String path = getAudioFilePath(playRecitation, playTranslation);
 
             if (TextUtil.isEmpty(path)) {
@@ -688,12 +687,11 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 return;
             }
 
+            preparingAudio = true;
             boolean downloaded = DownloadUtil.isFileDownloaded(path);
             if (!downloaded && !DownloadUtil.isNetworkAvailable(context)) {
                 Toast.makeText(context, "You are not connected to Internet. Please connect to Internet to listen to Audio recitation", Toast.LENGTH_LONG).show();
-                // stopAudio clears preparingAudio, which was set above. The early return for an
-                // empty path does not clear it, so Play keeps showing "Buffering" until the next
-                // playAudio.
+                // stopAudio clears preparingAudio, which was set above.
                 stopAudio();
                 return;
             }
@@ -792,10 +790,13 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                                 startNextSurahAudio();
                             } else {
                                 //Last ayah of Quran played. Reset Fields, so if user presses PLAY, it will play Fatiha.
+                                surahNumber = 1;
+                                selectedSurah = ayahTextService.getSurahInfoBySurah(context, 1);
                                 ayahNumber = 1;
                                 bismillahPlayed = false;
                                 updateAyahText();
                                 stopAudio();
+                                buttonPlay.setEnabled(true);
                             }
                         }
                     }
