@@ -482,6 +482,9 @@ public class ReadingTest {
         choose(settings, R.id.theme_spinner, "Night");
         assertTrue(settings.isFinishing());
         Start.follow(settings, SettingsActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main); // back on the home screen
+        assertTrue(main.isFinishing());
+        Start.follow(main, MainActivity.class);
 
         assertEquals("{englishTextSelected=false, appLayout=Horizontal Pages, arabicTextFontSize=40, "
                 + "wordsStyle=Each word in new line, showTajweed=Show, arabicTextColor=Green, englishFont=Roboto, "
