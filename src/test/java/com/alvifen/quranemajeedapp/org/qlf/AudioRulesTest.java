@@ -8,7 +8,8 @@ import static com.alvifen.quranemajeedapp.org.qlf.AudioTest.current;
 import static com.alvifen.quranemajeedapp.org.qlf.AudioTest.media;
 import static com.alvifen.quranemajeedapp.org.qlf.AudioTest.played;
 import static com.alvifen.quranemajeedapp.org.qlf.AudioTest.source;
-import static com.alvifen.quranemajeedapp.org.qlf.AudioTest.text;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +79,7 @@ public class AudioRulesTest {
     @Test
     public void tafseerDownloadsLandWhereThePlayerLooksAndSkipWhatIsMissing() throws Exception {
         AyahListActivity reader = Robolectric.buildActivity(AyahListActivity.class, new Intent().putExtra("surahNumber", "8")).setup().get();
-        shadowOf(reader).clickMenuItem(R.id.action_download_tafseer_audio);
+        menu(reader, R.id.action_download_tafseer_audio);
         AudioTest.confirm();
         AudioTest.awaitToast();
         List<String> requests = AudioTest.requests(reader);
@@ -106,7 +107,7 @@ public class AudioRulesTest {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             audio.findViewById(R.id.buttonRepeat).performClick();
-            labels.add(text(audio, R.id.textRepeat));
+            labels.add(text(audio.getWindow().getDecorView(), R.id.textRepeat));
         }
         assertEquals(asList("1", "3", "5", "", "1"), labels);
 

@@ -1,5 +1,10 @@
 package com.alvifen.quranemajeedapp.org.qlf;
 
+import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.press;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.row;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.selectTab;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,10 +17,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvifen.quranemajeedapp.org.qlf.activities.audio.AudioActivity;
 import com.alvifen.quranemajeedapp.org.qlf.activities.main.MainActivity;
@@ -26,12 +27,12 @@ import com.alvifen.quranemajeedapp.org.qlf.activities.quran.AyahViewActivity;
 import com.alvifen.quranemajeedapp.org.qlf.data.Settings;
 import com.alvifen.quranemajeedapp.org.qlf.utils.DownloadUtil;
 import com.alvifen.quranemajeedapp.org.qlf.utils.PreferenceUtil;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -60,15 +61,15 @@ public class AudioTest {
         media(RECITER + "001001.mp3", RECITER + "112001.mp3", URDU + "112001.mp3", local, URDU + "112002.mp3",
                 RECITER + "112003.mp3", URDU + "112003.mp3", RECITER + "112004.mp3", URDU + "112004.mp3", RECITER + "113001.mp3");
 
-        shadowOf(reader).clickMenuItem(R.id.action_play_recitation);
+        menu(reader, R.id.action_play_recitation);
         AudioActivity audio = Start.follow(reader, AudioActivity.class);
 
-        assertTrue(text(audio, R.id.ayah_text).endsWith("أَحَدٌ"));
+        assertTrue(text(audio.getWindow().getDecorView(), R.id.ayah_text).endsWith("أَحَدٌ"));
         assertEquals(asList(RECITER + "001001.mp3", RECITER + "112001.mp3", URDU + "112001.mp3", local, URDU + "112002.mp3",
                 RECITER + "112003.mp3", URDU + "112003.mp3", RECITER + "112004.mp3", URDU + "112004.mp3",
                 RECITER + "001001.mp3", RECITER + "113001.mp3"), played(11));
-        assertTrue(text(audio, R.id.ayah_text).endsWith("ٱلۡفَلَقِ"));
-        assertEquals(audio.getString(R.string.playing_now), text(audio, R.id.textInfo));
+        assertTrue(text(audio.getWindow().getDecorView(), R.id.ayah_text).endsWith("ٱلۡفَلَقِ"));
+        assertEquals(audio.getString(R.string.playing_now), text(audio.getWindow().getDecorView(), R.id.textInfo));
         assertEquals("113:1", PreferenceUtil.getLastReadAuto(audio));
     }
 
@@ -78,7 +79,7 @@ public class AudioTest {
         media(NAK + "Surah1.Al-fatihahAyat0introduction.mp3", NAK + "Surah1.Al-fatihahAyat1.mp3",
                 MSK + "1/001000_Intro.mp3", MSK + "1/001001.mp3");
 
-        shadowOf(reader).clickMenuItem(R.id.action_play_tafseer);
+        menu(reader, R.id.action_play_tafseer);
         AudioActivity audio = Start.follow(reader, AudioActivity.class);
         assertEquals(View.GONE, audio.findViewById(R.id.buttonUrduTranslation).getVisibility());
         assertEquals(asList(NAK + "Surah1.Al-fatihahAyat0introduction.mp3", NAK + "Surah1.Al-fatihahAyat1.mp3"), played(2));
@@ -86,12 +87,12 @@ public class AudioTest {
         PreferenceUtil.setSelectedTafseerAudio(reader, Settings.TafseerAudio.MUFTI_SAEED.toString());
         PreferenceUtil.setLayout(reader, Settings.Layout.SLIDER.toString());
         AyahViewActivity slider = openRow(R.id.navigation_quran, 0, AyahViewActivity.class);
-        shadowOf(slider).clickMenuItem(R.id.action_play_tafseer);
+        menu(slider, R.id.action_play_tafseer);
         Start.follow(slider, AudioActivity.class);
         assertEquals(asList(MSK + "1/001000_Intro.mp3", MSK + "1/001001.mp3"), played(2));
 
         AyahViewActivity ikhlas = openRow(R.id.navigation_quran, 111, AyahViewActivity.class);
-        shadowOf(ikhlas).clickMenuItem(R.id.action_play_tafseer);
+        menu(ikhlas, R.id.action_play_tafseer);
         audio = Start.follow(ikhlas, AudioActivity.class);
         assertEquals("Audio is not available", ShadowToast.getTextOfLatestToast());
         audio.findViewById(R.id.buttonPlay).performClick();
@@ -102,16 +103,15 @@ public class AudioTest {
     public void mushafScreensReciteOnUntilTheEndOrStop() {
         AyahMushafActivity mushaf = openRow(R.id.navigation_mushaf, 111, AyahMushafActivity.class);
         media(RECITER + "001001.mp3", RECITER + "112001.mp3", RECITER + "112002.mp3", RECITER + "112003.mp3", RECITER + "112004.mp3");
-        shadowOf(mushaf).clickMenuItem(R.id.action_play_recitation);
-        Start.idle();
-        assertEquals("Playing Now...", text(mushaf, R.id.snackbar_text));
+        menu(mushaf, R.id.action_play_recitation);
+        assertEquals("Playing Now...", text(mushaf.getWindow().getDecorView(), R.id.snackbar_text));
         assertEquals(asList(RECITER + "001001.mp3", RECITER + "112001.mp3", RECITER + "112002.mp3", RECITER + "112003.mp3",
                 RECITER + "112004.mp3"), played(5));
         assertEquals(ShadowMediaPlayer.State.END, current().getState());
 
         ParahMushafActivity parah = openRow(R.id.navigation_parah, 0, ParahMushafActivity.class);
         media(RECITER + "001001.mp3", RECITER + "001002.mp3");
-        shadowOf(parah).clickMenuItem(R.id.action_play_recitation);
+        menu(parah, R.id.action_play_recitation);
         assertEquals(asList(RECITER + "001001.mp3"), played(1));
         assertTrue(current().isReallyPlaying());
         parah.findViewById(R.id.snackbar_action).performClick();
@@ -121,7 +121,7 @@ public class AudioTest {
     @Test
     public void recitationDownloadsAndDeletesFromTheReaderMushafAndPlayerMenus() throws Exception {
         AyahListActivity reader = openRow(R.id.navigation_quran, 111, AyahListActivity.class);
-        shadowOf(reader).clickMenuItem(R.id.action_download_recitation);
+        menu(reader, R.id.action_download_recitation);
         assertEquals("Download completed", awaitToast());
 
         String folder = "/Mishary Rashid Alafasy (64kbps)/", urdu = "/Shamshad Ali Khan (Urdu) (46kbps)/";
@@ -135,17 +135,17 @@ public class AudioTest {
         File recitation = new File(downloaded(DownloadUtil.getRecitationFilePath(reader, 112, 4)));
         File translation = new File(downloaded(DownloadUtil.getTranslationFilePath(reader, 112, 4)));
         media(RECITER + "001001.mp3");
-        shadowOf(reader).clickMenuItem(R.id.action_play_recitation);
+        menu(reader, R.id.action_play_recitation);
         AudioActivity audio = Start.follow(reader, AudioActivity.class);
-        shadowOf(audio).clickMenuItem(R.id.action_delete_recitation);
+        menu(audio, R.id.action_delete_recitation);
         confirm();
         assertEquals("Surah audio deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(recitation.getParentFile().exists() || translation.getParentFile().exists());
 
         shadowOf((ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        shadowOf(reader).clickMenuItem(R.id.action_read_continuous);
+        menu(reader, R.id.action_read_continuous);
         AyahMushafActivity mushaf = Start.follow(reader, AyahMushafActivity.class);
-        shadowOf(mushaf).clickMenuItem(R.id.action_download_recitation);
+        menu(mushaf, R.id.action_download_recitation);
         assertEquals("You are not connected to Internet. Please connect to Internet to download audio recitation", ShadowToast.getTextOfLatestToast());
         assertEquals(10, requests(reader).size());
     }
@@ -154,7 +154,7 @@ public class AudioTest {
     public void tafseerDownloadsAfterConfirmationAndDeletes() throws Exception {
         AyahListActivity reader = openRow(R.id.navigation_quran, 111, AyahListActivity.class);
         PreferenceUtil.setPlayTranslation(reader, false);
-        shadowOf(reader).clickMenuItem(R.id.action_download_tafseer_audio);
+        menu(reader, R.id.action_download_tafseer_audio);
         assertEquals(0, requests(reader).size());
         confirm();
         assertEquals("Downloading in background", awaitToast());
@@ -166,7 +166,7 @@ public class AudioTest {
                 NAK + "Surah112.Al-ikhlasAyat4.mp3 /nak/112/Surah112.Al-ikhlasAyat4.mp3"), requests(reader));
 
         File tafseer = new File(downloaded(DownloadUtil.getTafseerFilePath(reader, 112, 1, false)));
-        shadowOf(reader).clickMenuItem(R.id.action_delete_tafseer_audio);
+        menu(reader, R.id.action_delete_tafseer_audio);
         confirm();
         assertEquals("Tafseer audio deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(tafseer.getParentFile().exists());
@@ -175,13 +175,8 @@ public class AudioTest {
     /** Opens row {@code position} of the list on the given tab of the main screen, and the screen it starts. */
     static <T extends Activity> T openRow(int tab, int position, Class<T> screen) {
         MainActivity main = Start.main();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(tab);
-        Start.idle();
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        list.scrollToPosition(position);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        selectTab(main, tab);
+        row(main.findViewById(R.id.recycler_view), position).performClick();
         return Start.follow(main, screen);
     }
 
@@ -223,22 +218,13 @@ public class AudioTest {
         return path;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void confirm() {
-        ((AlertDialog) Start.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.idle();
+        press(Start.latestDialog(), DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** Waits for the background download task to post its closing message. */
-    static String awaitToast() throws InterruptedException {
-        int shown = ShadowToast.shownToastCount();
-        for (int i = 0; i < 400 && ShadowToast.shownToastCount() == shown; i++) {
-            Thread.sleep(25);
-            Start.idle();
-        }
+    /** Waits for the background download task to close its progress dialog and post its closing message. */
+    static String awaitToast() {
+        Start.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -28,10 +28,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         MainActivity main = Start.main();
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        View decor = Start.laidOut(main.getWindow().getDecorView());
 
         System.out.println("Title: " + ((Toolbar) main.findViewById(R.id.tool_bar)).getTitle());
         RecyclerView rows = main.findViewById(R.id.recycler_view);

@@ -1,17 +1,17 @@
 package com.alvifen.quranemajeedapp.org.qlf;
 
 import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.bar;
-import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.button;
-import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.enter;
 import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.lastRead;
-import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.menu;
 import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.open;
 import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.option;
 import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.pause;
-import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.row;
-import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.select;
 import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.tab;
-import static com.alvifen.quranemajeedapp.org.qlf.MushafTest.tile;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.enter;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.press;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.row;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.selectTab;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -52,13 +52,13 @@ public class MushafRulesTest {
         tile(main, 0);
         SurahMushafBookmarksActivity bookmarks = Start.follow(main, SurahMushafBookmarksActivity.class);
         assertEquals("73:40 73:4 96:250", tag(bookmarks, 0) + " " + tag(bookmarks, 1) + " " + tag(bookmarks, 2));
-        row(bookmarks, R.id.recycler_view_bookmark, 2).findViewById(R.id.bookmark_name).performClick();
+        row(bookmarks.findViewById(R.id.recycler_view_bookmark), 2).findViewById(R.id.bookmark_name).performClick();
         Intent open = Start.follow(bookmarks, AyahMushafActivity.class).getIntent();
         assertEquals("96 250", open.getStringExtra("surahNumber") + " " + open.getStringExtra("scrollPosition"));
-        row(bookmarks, R.id.recycler_view_bookmark, 1).findViewById(R.id.delete_bookmark).performClick();
-        button(Start.latestDialog(), DialogInterface.BUTTON_NEGATIVE);
-        row(bookmarks, R.id.recycler_view_bookmark, 1).findViewById(R.id.delete_bookmark).performClick();
-        button(Start.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        row(bookmarks.findViewById(R.id.recycler_view_bookmark), 1).findViewById(R.id.delete_bookmark).performClick();
+        press(Start.latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        row(bookmarks.findViewById(R.id.recycler_view_bookmark), 1).findViewById(R.id.delete_bookmark).performClick();
+        press(Start.latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("{96:250}#{73:40}#", PreferenceUtil.getSurahMushafBookmarks(main));
 
         PreferenceUtil.setSurahMushafBookmarks(main, "{96:x}#");
@@ -69,10 +69,10 @@ public class MushafRulesTest {
 
         ParahMushafBookmarksActivity.createBookmark(main, 30, 12);
         assertEquals("{30:12}#", PreferenceUtil.getParahMushafBookmarks(main));
-        select(main, R.id.navigation_parah);
+        selectTab(main, R.id.navigation_parah);
         tile(main, 0);
         ParahMushafBookmarksActivity parahBookmarks = Start.follow(main, ParahMushafBookmarksActivity.class);
-        row(parahBookmarks, R.id.recycler_view_bookmark, 0).findViewById(R.id.bookmark_name).performClick();
+        row(parahBookmarks.findViewById(R.id.recycler_view_bookmark), 0).findViewById(R.id.bookmark_name).performClick();
         open = Start.follow(parahBookmarks, ParahMushafActivity.class).getIntent();
         assertEquals("30 12", open.getStringExtra("parahNumber") + " " + open.getStringExtra("scrollPosition"));
     }
@@ -81,7 +81,7 @@ public class MushafRulesTest {
     public void surahAndParahNavigationStaysWithin1To114And1To30() {
         MainActivity main = tab(R.id.navigation_mushaf);
         staysWithin(open(main, "114", AyahMushafActivity.class), "Surah", 114, "Mushaf / 114 - An-Nas", "Mushaf / 1 - Al-Fatihah");
-        select(main, R.id.navigation_parah);
+        selectTab(main, R.id.navigation_parah);
         staysWithin(open(main, "30", ParahMushafActivity.class), "Parah", 30, "Mushaf / Parah No. 30", "Mushaf / Parah No. 1");
     }
 
@@ -102,7 +102,7 @@ public class MushafRulesTest {
         tile(main, 1);
         assertEquals("Translation / 112 - Al-Ikhlas", bar(Start.follow(main, AyahMushafActivity.class)));
 
-        select(main, R.id.navigation_parah);
+        selectTab(main, R.id.navigation_parah);
         ParahMushafActivity parah = open(main, "29", ParahMushafActivity.class);
         option(parah, "Set Manual Last Read");
         menu(parah, R.id.action_mushaf_switch);
@@ -116,7 +116,7 @@ public class MushafRulesTest {
     }
 
     private static String tag(SurahMushafBookmarksActivity bookmarks, int position) {
-        TextView name = row(bookmarks, R.id.recycler_view_bookmark, position).findViewById(R.id.bookmark_name);
+        TextView name = row(bookmarks.findViewById(R.id.recycler_view_bookmark), position).findViewById(R.id.bookmark_name);
         assertTrue(name.getText().toString().endsWith(name.getTag().toString().split(":")[0]));
         return name.getTag().toString();
     }

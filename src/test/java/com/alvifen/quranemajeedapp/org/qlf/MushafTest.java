@@ -1,23 +1,23 @@
 package com.alvifen.quranemajeedapp.org.qlf;
 
+import static com.alvifen.quranemajeedapp.org.qlf.Start.enter;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.pick;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.press;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.row;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.selectTab;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.tile;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.Gravity;
-import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -30,7 +30,6 @@ import com.alvifen.quranemajeedapp.org.qlf.activities.mushaf.SurahMushafBookmark
 import com.alvifen.quranemajeedapp.org.qlf.activities.quran.AyahListActivity;
 import com.alvifen.quranemajeedapp.org.qlf.activities.quran.AyahMushafActivity;
 import com.alvifen.quranemajeedapp.org.qlf.utils.PreferenceUtil;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +75,7 @@ public class MushafTest {
         assertEquals("Mushaf / 1 - Al-Fatihah", bar(bySurah));
         assertTrue(text(bySurah).contains("\ufd3f7\u0639\ufd3e"));
 
-        select(main, R.id.navigation_parah);
+        selectTab(main, R.id.navigation_parah);
         tile(main, 1);
         ParahMushafActivity byParah = Start.follow(main, ParahMushafActivity.class);
         assertEquals("Translation / Parah No. 1", bar(byParah));
@@ -84,8 +83,8 @@ public class MushafTest {
         menu(byParah, R.id.action_mushaf_switch);
         assertEquals("Mushaf / Parah No. 1", bar(byParah));
 
-        select(main, R.id.navigation_quran);
-        row(main, R.id.recycler_view, 0).performClick();
+        selectTab(main, R.id.navigation_quran);
+        row(main.findViewById(R.id.recycler_view), 0).performClick();
         AyahListActivity reader = Start.follow(main, AyahListActivity.class);
         menu(reader, R.id.action_translation_mode);
         assertEquals("Translation / 1 - Al-Fatihah", bar(Start.follow(reader, AyahMushafActivity.class)));
@@ -130,21 +129,21 @@ public class MushafTest {
         tile(main, 0);
         SurahMushafBookmarksActivity bookmarks = Start.follow(main, SurahMushafBookmarksActivity.class);
         assertEquals(2, ((RecyclerView) bookmarks.findViewById(R.id.recycler_view_bookmark)).getAdapter().getItemCount());
-        row(bookmarks, R.id.recycler_view_bookmark, 1).findViewById(R.id.bookmark_name).performClick();
+        row(bookmarks.findViewById(R.id.recycler_view_bookmark), 1).findViewById(R.id.bookmark_name).performClick();
         assertEquals("Mushaf / 112 - Al-Ikhlas", bar(Start.follow(bookmarks, AyahMushafActivity.class)));
-        row(bookmarks, R.id.recycler_view_bookmark, 0).findViewById(R.id.delete_bookmark).performClick();
-        button(Start.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        row(bookmarks.findViewById(R.id.recycler_view_bookmark), 0).findViewById(R.id.delete_bookmark).performClick();
+        press(Start.latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("{112:0}#", PreferenceUtil.getSurahMushafBookmarks(main));
         menu(bookmarks, R.id.action_delete_all);
-        button(Start.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        press(Start.latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("", PreferenceUtil.getSurahMushafBookmarks(main));
         assertEquals(View.VISIBLE, bookmarks.findViewById(R.id.info_text).getVisibility());
 
         lastRead(main, 1);
         assertEquals("Mushaf / 73 - Al-Muzzammil", bar(Start.follow(main, AyahMushafActivity.class)));
 
-        select(main, R.id.navigation_parah);
-        row(main, R.id.recycler_view, 0).performClick();
+        selectTab(main, R.id.navigation_parah);
+        row(main.findViewById(R.id.recycler_view), 0).performClick();
         ParahMushafActivity parah = Start.follow(main, ParahMushafActivity.class);
         option(parah, "Save Current Position as Bookmark");
         option(parah, "Set Manual Last Read");
@@ -152,10 +151,10 @@ public class MushafTest {
         assertEquals("1:0", PreferenceUtil.getManualLastReadParahPosition(main));
         tile(main, 0);
         ParahMushafBookmarksActivity parahBookmarks = Start.follow(main, ParahMushafBookmarksActivity.class);
-        row(parahBookmarks, R.id.recycler_view_bookmark, 0).findViewById(R.id.bookmark_name).performClick();
+        row(parahBookmarks.findViewById(R.id.recycler_view_bookmark), 0).findViewById(R.id.bookmark_name).performClick();
         assertEquals("Mushaf / Parah No. 1", bar(Start.follow(parahBookmarks, ParahMushafActivity.class)));
-        row(parahBookmarks, R.id.recycler_view_bookmark, 0).findViewById(R.id.delete_bookmark).performClick();
-        button(Start.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        row(parahBookmarks.findViewById(R.id.recycler_view_bookmark), 0).findViewById(R.id.delete_bookmark).performClick();
+        press(Start.latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("", PreferenceUtil.getParahMushafBookmarks(main));
     }
 
@@ -179,43 +178,19 @@ public class MushafTest {
 
     static MainActivity tab(int item) {
         MainActivity main = Start.main();
-        select(main, item);
+        selectTab(main, item);
         return main;
-    }
-
-    static void select(MainActivity main, int item) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
-        Start.idle();
     }
 
     /** Filters the open tab's list and taps the first row left. */
     static <T extends Activity> T open(MainActivity main, String filter, Class<T> screen) {
         ((EditText) main.findViewById(R.id.editTextSearch)).setText(filter);
-        row(main, R.id.recycler_view, 0).performClick();
+        row(main.findViewById(R.id.recycler_view), 0).performClick();
         return Start.follow(main, screen);
     }
 
     static void pause(Activity screen) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-    }
-
-    static View row(Activity activity, int list, int position) {
-        RecyclerView view = activity.findViewById(list);
-        view.measure(0, 0);
-        view.layout(0, 0, 1080, 1920);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void tile(MainActivity main, int position) {
-        ((GridView) main.findViewById(R.id.links_gridview)).performItemClick(null, position, position);
-    }
-
-    static void menu(Activity activity, int item) {
-        Start.idle();
-        Menu menu = ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu();
-        assertNotNull(menu.findItem(item));
-        menu.performIdentifierAction(item, 0);
-        Start.idle();
     }
 
     static String bar(AppCompatActivity activity) {
@@ -228,35 +203,6 @@ public class MushafTest {
 
     static void option(Activity mushaf, String label) {
         mushaf.findViewById(R.id.text).performClick();
-        AlertDialog dialog = (AlertDialog) Start.latestDialog();
-        for (int i = 0; i < dialog.getListView().getCount(); i++)
-            if (label.equals(dialog.getListView().getItemAtPosition(i).toString()))
-                pick(dialog, i);
-    }
-
-    static void pick(Dialog dialog, int position) {
-        ((AlertDialog) dialog).getListView().performItemClick(null, position, position);
-        Start.idle();
-    }
-
-    static void button(Dialog dialog, int which) {
-        ((AlertDialog) dialog).getButton(which).performClick();
-        Start.idle();
-    }
-
-    static void enter(Dialog dialog, String number) {
-        editText(dialog.getWindow().getDecorView()).setText(number);
-        button(dialog, DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText)
-            return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
+        pick(Start.latestDialog(), label);
     }
 }

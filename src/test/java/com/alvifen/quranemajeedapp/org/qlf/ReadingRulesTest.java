@@ -2,11 +2,14 @@ package com.alvifen.quranemajeedapp.org.qlf;
 
 import static com.alvifen.quranemajeedapp.org.qlf.ReadingTest.choose;
 import static com.alvifen.quranemajeedapp.org.qlf.ReadingTest.dialog;
-import static com.alvifen.quranemajeedapp.org.qlf.ReadingTest.enter;
-import static com.alvifen.quranemajeedapp.org.qlf.ReadingTest.menu;
 import static com.alvifen.quranemajeedapp.org.qlf.ReadingTest.open;
-import static com.alvifen.quranemajeedapp.org.qlf.ReadingTest.pick;
 import static com.alvifen.quranemajeedapp.org.qlf.ReadingTest.prefs;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.enter;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.laidOut;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.pick;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.press;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.selectTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -25,7 +28,6 @@ import com.alvifen.quranemajeedapp.org.qlf.activities.main.MainActivity;
 import com.alvifen.quranemajeedapp.org.qlf.activities.main.SettingsActivity;
 import com.alvifen.quranemajeedapp.org.qlf.activities.quran.AyahListActivity;
 import com.alvifen.quranemajeedapp.org.qlf.activities.quran.AyahViewActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,7 @@ public class ReadingRulesTest {
     /** Types into the latest number dialog; it is refused with this toast, asked again and nothing opens. */
     private static void refused(Activity screen, String toast, String... values) {
         AlertDialog asked = dialog();
-        enter(values);
+        enter(dialog(), values);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertNotSame(asked, dialog());
         assertTrue(dialog().isShowing());
@@ -69,23 +71,20 @@ public class ReadingRulesTest {
         refused(main, ayahs, "1", "");
         refused(main, ayahs, "1", "8");
         refused(main, ayahs, "1", "0");
-        enter("1", "7");
+        enter(dialog(), "1", "7");
         assertEquals("7", Start.follow(main, AyahListActivity.class).getIntent().getStringExtra("ayahNumber"));
     }
 
     @Test
     public void goToAyahMenuActsOnlyOnTheSurahListTabs() {
         MainActivity main = Start.main();
-        BottomNavigationView tabs = main.findViewById(R.id.navigation);
-        tabs.setSelectedItemId(R.id.navigation_parah);
-        Start.idle();
+        selectTab(main, R.id.navigation_parah);
         Dialog before = ShadowDialog.getLatestDialog();
         menu(main, R.id.action_jump);
         assertSame(before, ShadowDialog.getLatestDialog());
-        tabs.setSelectedItemId(R.id.navigation_mushaf);
-        Start.idle();
+        selectTab(main, R.id.navigation_mushaf);
         menu(main, R.id.action_jump);
-        enter("112", "2");
+        enter(dialog(), "112", "2");
         Start.follow(main, AyahListActivity.class);
     }
 
@@ -121,15 +120,15 @@ public class ReadingRulesTest {
         menu(main, R.id.action_settings);
         SettingsActivity settings = Start.follow(main, SettingsActivity.class);
         settings.findViewById(R.id.translations_options).performClick();
-        pick("\u0645\u0648\u0644\u0627\u0646\u0627 \u0641\u062a\u062d \u0645\u062d\u0645\u062f \u062c\u0627\u0644\u0646\u062f\u06c1\u0631\u06cc"); // Jalandhari
-        pick("\u0645\u0641\u062a\u06cc \u0645\u062d\u0645\u062f \u062a\u0642\u06cc \u0639\u062b\u0645\u0627\u0646\u06cc"); // Taqi
+        pick(dialog(), "\u0645\u0648\u0644\u0627\u0646\u0627 \u0641\u062a\u062d \u0645\u062d\u0645\u062f \u062c\u0627\u0644\u0646\u062f\u06c1\u0631\u06cc"); // Jalandhari
+        pick(dialog(), "\u0645\u0641\u062a\u06cc \u0645\u062d\u0645\u062f \u062a\u0642\u06cc \u0639\u062b\u0645\u0627\u0646\u06cc"); // Taqi
         assertEquals("maududi", prefs(main).getString("translations", ""));
-        pick("\u0645\u0648\u0644\u0627\u0646\u0627 \u0633\u06cc\u062f \u0627\u0628\u0648\u0627\u0644\u0627\u0639\u0644\u06cc \u0645\u0648\u062f\u0648\u062f\u06cc"); // Maududi
+        pick(dialog(), "\u0645\u0648\u0644\u0627\u0646\u0627 \u0633\u06cc\u062f \u0627\u0628\u0648\u0627\u0644\u0627\u0639\u0644\u06cc \u0645\u0648\u062f\u0648\u062f\u06cc"); // Maududi
         assertEquals("Atleast one translation must be selected", ShadowToast.getTextOfLatestToast());
         assertEquals("maududi", prefs(main).getString("translations", ""));
-        pick("Saheeh International");
+        pick(dialog(), "Saheeh International");
         assertEquals("maududi,saheehinternational", prefs(main).getString("translations", ""));
-        ReadingTest.press(dialog(), DialogInterface.BUTTON_NEUTRAL);
+        press(dialog(), DialogInterface.BUTTON_NEUTRAL);
         assertEquals("jalandhary,maududi,taqi", prefs(main).getString("translations", ""));
     }
 
@@ -138,7 +137,7 @@ public class ReadingRulesTest {
         MainActivity main = Start.main();
         menu(main, R.id.action_settings);
         SettingsActivity settings = Start.follow(main, SettingsActivity.class);
-        ReadingTest.laidOut(settings.getWindow().getDecorView());
+        laidOut(settings.getWindow().getDecorView());
         Start.idle(); // every spinner reports its stored choice once
         Dialog before = ShadowDialog.getLatestDialog();
         choose(settings, R.id.theme_spinner, "Default");
@@ -156,7 +155,7 @@ public class ReadingRulesTest {
 
         menu(main, R.id.action_settings);
         settings = Start.follow(main, SettingsActivity.class);
-        ReadingTest.laidOut(settings.getWindow().getDecorView());
+        laidOut(settings.getWindow().getDecorView());
         Start.idle();
         assertSame("no notice when Mufti Saeed is already chosen", before, ShadowDialog.getLatestDialog());
         assertEquals("Mufti Muhammad Saeed Khan", prefs(main).getString("tafseerAudio", ""));

@@ -1,11 +1,18 @@
 package com.alvifen.quranemajeedapp.org.qlf;
 
+import static com.alvifen.quranemajeedapp.org.qlf.Start.enter;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.laidOut;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.pick;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.press;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.row;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.text;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,7 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -52,22 +58,6 @@ import java.util.regex.Pattern;
 /** The reading jobs, each run from the program's start through what a user taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
-
-    static <T extends View> T laidOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static View row(RecyclerView list, int position) {
-        laidOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     static RecyclerView ayahs(Activity list) {
         return laidOut(list.findViewById(R.id.ayah_recycler_view));
@@ -106,52 +96,10 @@ public class ReadingTest {
         return labels;
     }
 
-    /** Taps the item with this label in the latest list dialog. */
-    static void pick(String label) {
-        int position = items().indexOf(label);
-        assertTrue("no item " + label, position >= 0);
-        dialog().getListView().performItemClick(null, position, position);
-        Start.idle();
-    }
-
-    /** Types into the latest dialog's fields in order and presses GO. */
-    static void enter(String... values) {
-        AlertDialog dialog = dialog();
-        List<EditText> fields = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), fields);
-        for (int i = 0; i < values.length; i++)
-            fields.get(i).setText(values[i]);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static void collect(View view, List<EditText> fields) {
-        if (view instanceof EditText)
-            fields.add((EditText) view);
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), fields);
-    }
-
-    static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        Start.idle();
-    }
-
-    static void menu(Activity activity, int id) {
-        shadowOf(activity).clickMenuItem(id);
-        Start.idle();
-    }
-
-    static void tile(MainActivity main, int position) {
-        GridView tiles = laidOut((GridView) main.findViewById(R.id.links_gridview));
-        tiles.performItemClick(tiles.getChildAt(position), position, position);
-        Start.idle();
-    }
-
     /** Opens the reader at surah:ayah through the home screen's Go to Ayah dialog. */
     static <T extends Activity> T open(MainActivity main, Class<T> reader, int surah, int ayah) {
         menu(main, R.id.action_jump);
-        enter("" + surah, "" + ayah);
+        enter(dialog(), "" + surah, "" + ayah);
         T activity = Start.follow(main, reader);
         Dialog help = ShadowDialog.getLatestDialog();
         if (help.isShowing())
@@ -235,7 +183,7 @@ public class ReadingTest {
         View ayah = firstAyahView(list);
         assertEquals(View.GONE, ayah.findViewById(R.id.ayah_notes).getVisibility());
         ayah.performClick();
-        pick("Create Note");
+        pick(dialog(), "Create Note");
         NotesActivity notes = Start.follow(list, NotesActivity.class);
         ((EditText) notes.findViewById(R.id.note_heading)).setText("Tawheed");
         ((EditText) notes.findViewById(R.id.notes)).setText("One God");
@@ -262,13 +210,13 @@ public class ReadingTest {
     public void j4GoToAyahFromTheMenuAndTheTile() {
         MainActivity main = Start.main();
         menu(main, R.id.action_jump);
-        enter("73", "7");
+        enter(dialog(), "73", "7");
         AyahListActivity reader = Start.follow(main, AyahListActivity.class);
         assertEquals("7", firstAyah(reader));
 
         tile(main, 0);
         assertEquals("Go to Ayah", ((TextView) dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText());
-        enter("113", "4");
+        enter(dialog(), "113", "4");
         reader = Start.follow(main, AyahListActivity.class);
         assertEquals("113", reader.getIntent().getStringExtra("surahNumber"));
         assertEquals("4", reader.getIntent().getStringExtra("ayahNumber"));
@@ -279,23 +227,23 @@ public class ReadingTest {
         MainActivity main = Start.main();
         AyahListActivity list = open(main, AyahListActivity.class, 73, 1);
         menu(list, R.id.action_goto_ruku);
-        enter("2");
+        enter(dialog(), "2");
         assertNotNull(ayahs(list).findViewHolderForAdapterPosition(20)); // ruku 2 is ayah 20
         menu(list, R.id.action_goto_ayah);
-        enter("7");
+        enter(dialog(), "7");
         assertEquals("7", firstAyah(list));
 
         menu(list, R.id.action_change_layout);
         AyahViewActivity pages = Start.follow(list, AyahViewActivity.class);
         menu(pages, R.id.action_goto_ruku);
-        enter("2");
+        enter(dialog(), "2");
         assertEquals(List.of(73, 20), numbers(page(pages)).subList(0, 2));
         menu(pages, R.id.action_goto_ayah);
-        enter("5");
+        enter(dialog(), "5");
         assertEquals(List.of(73, 5), numbers(page(pages)).subList(0, 2));
 
         menu(pages, R.id.action_jump);
-        enter("112", "2");
+        enter(dialog(), "112", "2");
         pages = Start.follow(pages, AyahViewActivity.class);
         menu(pages, R.id.action_go_to_next_surah);
         assertTrue(pages.isFinishing());
@@ -337,7 +285,7 @@ public class ReadingTest {
         Activity reader = open(main, AyahListActivity.class, 112, 1);
         for (String theme : new String[]{"Dark", "Default"}) {
             menu(reader, R.id.action_select_translation);
-            pick("Saheeh International");
+            pick(dialog(), "Saheeh International");
             press(dialog(), DialogInterface.BUTTON_POSITIVE);
             assertTrue(text(firstAyahView(reader), R.id.ayah_translation)
                     .endsWith("Saheeh International\nSay, \"He is Allah, [who is] One"));
@@ -347,7 +295,7 @@ public class ReadingTest {
             assertFalse(text(firstAyahView(reader), R.id.ayah_translation).contains("Saheeh"));
 
             menu(reader, R.id.action_change_words);
-            pick("English");
+            pick(dialog(), "English");
             assertEquals("English", prefs(reader).getString("words", ""));
             String words = text(firstAyahView(reader), R.id.ayah_words);
             assertTrue(words, words.contains(" : Say\n") && words.endsWith(" : the One"));
@@ -362,7 +310,7 @@ public class ReadingTest {
             assertEquals(!tajweed, colours(firstAyahView(reader).findViewById(R.id.ayah_text)).contains("ffe53935=\u062f"));
 
             menu(reader, R.id.action_change_theme);
-            pick(theme);
+            pick(dialog(), theme);
             assertEquals(theme, prefs(reader).getString("theme", ""));
             assertTrue(reader.isFinishing());
             reader = Start.follow(reader, reader.getClass());
@@ -389,11 +337,11 @@ public class ReadingTest {
         assertEquals("7", firstAyah(list));
 
         row(ayahs(list), 9).performClick();
-        pick("Set Manual Last Read");
+        pick(dialog(), "Set Manual Last Read");
         assertEquals("Manual Last Read Updated", ShadowToast.getTextOfLatestToast());
         lastRead.performClick();
         assertEquals(List.of("Open Auto Last Read", "Open Manual Last Read", "Clear Manual Last Read"), items());
-        pick("Open Manual Last Read");
+        pick(dialog(), "Open Manual Last Read");
         assertEquals("9", Start.follow(main, AyahListActivity.class).getIntent().getStringExtra("ayahNumber"));
 
         menu(list, R.id.action_change_layout);
@@ -401,7 +349,7 @@ public class ReadingTest {
         ((ViewPager) pages.findViewById(R.id.pager)).setCurrentItem(17); // ayah 3
         assertEquals(3, prefs(main).getInt("lastReadAyah", 0));
         lastRead.performClick();
-        pick("Clear Manual Last Read");
+        pick(dialog(), "Clear Manual Last Read");
         assertEquals(1, prefs(main).getInt("lastReadSurahManual", 0));
         assertEquals(1, prefs(main).getInt("lastReadAyahManual", 0));
         pages = Start.follow(main, AyahViewActivity.class);
@@ -416,11 +364,11 @@ public class ReadingTest {
         assertFalse(items().contains("Word by Word"));
         dialog().dismiss();
         menu(list, R.id.action_change_words);
-        pick("Hide");
+        pick(dialog(), "Hide");
         View ayah = row(ayahs(list), 1);
         assertEquals(View.GONE, ayah.findViewById(R.id.ayah_words).getVisibility());
         ayah.performClick();
-        pick("Word by Word");
+        pick(dialog(), "Word by Word");
         String words = ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(words, words.contains("\u0633\u0628 \u062a\u0639\u0631\u06cc\u0641 ") // the meanings of ayah 2
                 && words.endsWith("\u062a\u0645\u0627\u0645 \u062c\u06c1\u0627\u0646\u0648\u06ba \u06a9\u0627"));
@@ -478,7 +426,7 @@ public class ReadingTest {
         assertTrue(((TextView) dialog().findViewById(android.R.id.message)).getText().toString().contains(" 27 "));
         dialog().dismiss();
         settings.findViewById(R.id.translations_options).performClick();
-        pick("Saheeh International");
+        pick(dialog(), "Saheeh International");
         choose(settings, R.id.theme_spinner, "Night");
         assertTrue(settings.isFinishing());
         Start.follow(settings, SettingsActivity.class);
@@ -526,10 +474,10 @@ public class ReadingTest {
         MainActivity main = Start.main();
         AyahListActivity list = open(main, AyahListActivity.class, 112, 1);
         row(ayahs(list), 1).performClick();
-        pick("Toggle Full Screen");
+        pick(dialog(), "Toggle Full Screen");
         assertTrue(fullScreen(list));
         row(ayahs(list), 1).performClick();
-        pick("Toggle Full Screen");
+        pick(dialog(), "Toggle Full Screen");
         assertFalse(fullScreen(list));
 
         menu(list, R.id.action_change_layout);
@@ -538,7 +486,7 @@ public class ReadingTest {
         slide.performClick();
         assertTrue(fullScreen(pages));
         slide.getChildAt(1).performClick(); // the ayah card opens the ayah menu
-        pick("Toggle Full Screen");
+        pick(dialog(), "Toggle Full Screen");
         assertFalse(fullScreen(pages));
     }
 }

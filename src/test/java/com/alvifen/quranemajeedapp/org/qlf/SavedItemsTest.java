@@ -1,24 +1,29 @@
 package com.alvifen.quranemajeedapp.org.qlf;
 
+import static com.alvifen.quranemajeedapp.org.qlf.Start.enter;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.laidOut;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.pick;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.press;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.row;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.selectTab;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.text;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvifen.quranemajeedapp.org.qlf.activities.collections.CollectionsItemViewActivity;
@@ -41,7 +46,6 @@ import com.alvifen.quranemajeedapp.org.qlf.models.Note;
 import com.alvifen.quranemajeedapp.org.qlf.utils.AyahBookmarkUtil;
 import com.alvifen.quranemajeedapp.org.qlf.utils.CollectionUtil;
 import com.alvifen.quranemajeedapp.org.qlf.utils.PreferenceUtil;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +59,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +71,13 @@ public class SavedItemsTest {
         ayahOption(openSurah(main, 111), 1, "Save as Bookmark");
         assertEquals("{1:2}#{112:1}#", pref(main, "bookmarks"));
 
-        tab(main, R.id.navigation_bookmarks);
+        selectTab(main, R.id.navigation_bookmarks);
         RecyclerView list = list(main, R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(text(row(list, 0), R.id.bookmark_name).contains("الفاتحة"));
 
         ((EditText) main.findViewById(R.id.editTextSearch)).setText("الإخلاص");
-        assertEquals(1, lay(list).getAdapter().getItemCount());
+        assertEquals(1, laidOut(list).getAdapter().getItemCount());
         row(list, 0).findViewById(R.id.bookmark_name).performClick();
         AyahListActivity opened = Start.follow(main, AyahListActivity.class);
         assertEquals("112", opened.getIntent().getStringExtra("surahNumber"));
@@ -95,9 +98,9 @@ public class SavedItemsTest {
     public void bookmarkAndCollectionScreensNothingStartsShowTheSameListsFromAnExplicitIntent() {
         MainActivity main = Start.main();
         ayahOption(openSurah(main, 0), 1, "Save as Bookmark");
-        tab(main, R.id.navigation_bookmarks);
+        selectTab(main, R.id.navigation_bookmarks);
         String bookmark = text(row(list(main, R.id.recycler_view), 0), R.id.bookmark_name);
-        tab(main, R.id.navigation_collections);
+        selectTab(main, R.id.navigation_collections);
         tile(main, 0);
         enter(Start.latestDialog(), "Study");
 
@@ -107,14 +110,14 @@ public class SavedItemsTest {
         assertEquals(bookmark, text(row(list, 0), R.id.bookmark_name));
         row(list, 0).findViewById(R.id.bookmark_name).performClick();
         assertEquals("2", Start.follow(bookmarks, AyahListActivity.class).getIntent().getStringExtra("ayahNumber"));
-        shadowOf(bookmarks).clickMenuItem(R.id.action_delete_all);
+        menu(bookmarks, R.id.action_delete_all);
         press(Start.latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, list(bookmarks, R.id.recycler_view_bookmark).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, bookmarks.findViewById(R.id.info_text).getVisibility());
 
         CollectionsViewActivity collections = Robolectric.buildActivity(CollectionsViewActivity.class,
                 new Intent(main, CollectionsViewActivity.class)).setup().get();
-        shadowOf(collections).clickMenuItem(R.id.action_add);
+        menu(collections, R.id.action_add);
         enter(Start.latestDialog(), "Later");
         list = list(collections, R.id.recycler_view_collections);
         assertEquals("Later", text(row(list, 0), R.id.collection_name));
@@ -129,7 +132,7 @@ public class SavedItemsTest {
     @Test
     public void collectionsAreCreatedOpenedFilteredAndDeletedWithTheirItems() {
         MainActivity main = Start.main();
-        tab(main, R.id.navigation_collections);
+        selectTab(main, R.id.navigation_collections);
         tile(main, 0);
         enter(Start.latestDialog(), "drop table");
         assertEquals(0, list(main, R.id.recycler_view).getAdapter().getItemCount());
@@ -147,7 +150,7 @@ public class SavedItemsTest {
         assertEquals(3, items.getAdapter().getItemCount());
         EditText search = view.findViewById(R.id.editTextSearch);
         search.setText("پارہ");
-        assertEquals(1, lay(items).getAdapter().getItemCount());
+        assertEquals(1, laidOut(items).getAdapter().getItemCount());
         search.setText("");
 
         row(items, 0).findViewById(R.id.collection_name).performClick();
@@ -175,12 +178,12 @@ public class SavedItemsTest {
         enter(Start.latestDialog(), "remember");
 
         addPosition(main, R.id.navigation_mushaf, 111, AyahMushafActivity.class);
-        choose(Start.latestDialog(), "Add to existing collection");
-        choose(Start.latestDialog(), "Study");
+        pick(Start.latestDialog(), "Add to existing collection");
+        pick(Start.latestDialog(), "Study");
         press(Start.latestDialog(), DialogInterface.BUTTON_NEGATIVE);
 
         addPosition(main, R.id.navigation_parah, 29, ParahMushafActivity.class);
-        choose(Start.latestDialog(), "Create new collection");
+        pick(Start.latestDialog(), "Create new collection");
         enter(Start.latestDialog(), "Juz Amma");
         press(Start.latestDialog(), DialogInterface.BUTTON_NEGATIVE);
 
@@ -211,7 +214,7 @@ public class SavedItemsTest {
         assertEquals("Praise", ((EditText) notes.findViewById(R.id.note_heading)).getText().toString());
         assertEquals("Tafseer", ((Spinner) notes.findViewById(R.id.category_spinner)).getSelectedItem());
         click(notes, "Remove");
-        choose(Start.latestDialog(), "Tafseer");
+        pick(Start.latestDialog(), "Tafseer");
         press(Start.latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("قرآن|Praise|الفاتحة|All praise", stored(main, 1, 2));
         assertEquals(List.of("قرآن"), new NotesTextService().getCategoriesList(main));
@@ -249,7 +252,7 @@ public class SavedItemsTest {
         assertEquals(1, list(categories, R.id.recycler_view_notes).getAdapter().getItemCount());
         assertEquals("قرآن|Praise|الفاتحة|All praise", stored(main, 1, 2));
 
-        shadowOf(reader).clickMenuItem(R.id.notes_manager);
+        menu(reader, R.id.notes_manager);
         headings = Start.follow(reader, NoteHeadingsViewActivity.class);
         notes = list(headings, R.id.recycler_view_notes);
         assertEquals(1, notes.getAdapter().getItemCount());
@@ -265,8 +268,8 @@ public class SavedItemsTest {
         PreferenceUtil.setSelectedWords(main, Settings.Words.NAZAR.toString());
         ayahOption(openSurah(main, 0), 1, "Mark Difficult Words");
         android.app.AlertDialog words = (android.app.AlertDialog) Start.latestDialog();
-        words.getListView().performItemClick(null, 1, 1);
-        words.getListView().performItemClick(null, 3, 3);
+        pick(words, 1);
+        pick(words, 3);
         press(words, DialogInterface.BUTTON_POSITIVE);
         String marked = new NotesTextService().getCompleteNote(main, 1, 2).getMarkedWords();
         assertTrue(marked, marked.matches("[^|]+: اللہ کے لیے\\|[^|]+: تمام جہانوں کا"));
@@ -297,7 +300,7 @@ public class SavedItemsTest {
         shadowOf(main.getContentResolver()).registerOutputStream(document, new FileOutputStream(file));
 
         tile(main, 3);
-        choose(Start.latestDialog(), "Create (Bookmarks, Collections, Notes)");
+        pick(Start.latestDialog(), "Create (Bookmarks, Collections, Notes)");
         Intent create = answer(main, document);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
         assertEquals("quranone_backup.txt", create.getStringExtra(Intent.EXTRA_TITLE));
@@ -309,10 +312,10 @@ public class SavedItemsTest {
         main.deleteDatabase("notes");
         main.deleteDatabase("collections");
         tile(main, 3);
-        choose(Start.latestDialog(), "Restore (Bookmarks, Collections, Notes)");
+        pick(Start.latestDialog(), "Restore (Bookmarks, Collections, Notes)");
         shadowOf(main.getContentResolver()).registerInputStream(document, new FileInputStream(file));
         assertEquals(Intent.ACTION_CHOOSER, answer(main, document).getAction());
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        Start.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Backup Restored Successfully!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         assertEquals("{1:2}#", pref(main, "bookmarks"));
         assertEquals("{112:40}#", pref(main, "surahMushafBookmarks"));
@@ -322,22 +325,13 @@ public class SavedItemsTest {
         assertEquals("Tafseer|Praise|الفاتحة|All\npraise", stored(main, 1, 2));
     }
 
-    private static Intent answer(Activity activity, Uri document) throws InterruptedException {
+    private static Intent answer(Activity activity, Uri document) {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (request[0] = shadow.getNextStartedActivityForResult()) != null && request[0].requestCode >= 0);
+        Start.waitUntil(() -> (request[0] = shadow.getNextStartedActivityForResult()) != null && request[0].requestCode >= 0);
         shadow.receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().setData(document));
         Start.idle();
         return request[0].intent;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2400; i++) {
-            Start.idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static String stored(Activity activity, int surah, int ayah) {
@@ -367,15 +361,10 @@ public class SavedItemsTest {
     }
 
     private static void addPosition(MainActivity main, int tab, int position, Class<? extends Activity> mushaf) {
-        tab(main, tab);
+        selectTab(main, tab);
         row(list(main, R.id.recycler_view), position).performClick();
         Start.follow(main, mushaf).findViewById(R.id.text).performClick();
-        choose(Start.latestDialog(), "Add Current Position to Collection");
-    }
-
-    private static void enter(Dialog dialog, String text) {
-        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(text);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        pick(Start.latestDialog(), "Add Current Position to Collection");
     }
 
     private static View find(View view, Predicate<View> match) {
@@ -395,59 +384,15 @@ public class SavedItemsTest {
 
     private static void ayahOption(AyahListActivity reader, int position, String label) {
         row(list(reader, R.id.ayah_recycler_view), position).performClick();
-        choose(Start.latestDialog(), label);
+        pick(Start.latestDialog(), label);
     }
 
     private static String pref(Activity activity, String key) {
         return activity.getSharedPreferences("properties", 0).getString(key, "");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void tile(Activity activity, int position) {
-        ((GridView) activity.findViewById(R.id.links_gridview)).performItemClick(null, position, position);
-        Start.idle();
-    }
-
-    private static void tab(MainActivity main, int id) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(id);
-        Start.idle();
-    }
-
     private static RecyclerView list(Activity activity, int id) {
         Start.idle();
-        return lay(activity.findViewById(id));
-    }
-
-    private static RecyclerView lay(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        return lay(list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void choose(Dialog dialog, String label) {
-        ListView items = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView()
-                : ((android.app.AlertDialog) dialog).getListView();
-        for (int i = 0; i < items.getCount(); i++)
-            if (label.equals(items.getItemAtPosition(i).toString())) {
-                items.performItemClick(null, i, i);
-                Start.idle();
-                return;
-            }
-        throw new AssertionError("no item " + label);
-    }
-
-    private static void press(Dialog dialog, int button) {
-        if (dialog instanceof AlertDialog) ((AlertDialog) dialog).getButton(button).performClick();
-        else ((android.app.AlertDialog) dialog).getButton(button).performClick();
-        Start.idle();
+        return laidOut(activity.findViewById(id));
     }
 }

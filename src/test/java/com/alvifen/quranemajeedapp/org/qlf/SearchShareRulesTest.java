@@ -5,6 +5,9 @@ import static com.alvifen.quranemajeedapp.org.qlf.SearchShareTest.assertViews;
 import static com.alvifen.quranemajeedapp.org.qlf.SearchShareTest.chosen;
 import static com.alvifen.quranemajeedapp.org.qlf.SearchShareTest.search;
 import static com.alvifen.quranemajeedapp.org.qlf.SearchShareTest.shareRange;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.pick;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -33,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -109,7 +111,7 @@ public class SearchShareRulesTest {
         assertNull(shadowOf(reader).getNextStartedActivity());
 
         shareRange(reader, "4", "4");
-        SearchShareTest.choose(1);
+        pick(Start.latestDialog(), 1);
         assertTrue(chosen(reader).getStringExtra(Intent.EXTRA_TEXT).contains(" 4-4"));
     }
 
@@ -124,9 +126,9 @@ public class SearchShareRulesTest {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_rate_app));
+        menu(main, R.id.action_rate_app);
         assertViews(main, web);
-        SearchShareTest.tile(main, 6, null);
+        tile(main, 6);
         assertViews(main, web);
     }
 

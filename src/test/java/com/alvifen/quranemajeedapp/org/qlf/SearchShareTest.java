@@ -1,5 +1,11 @@
 package com.alvifen.quranemajeedapp.org.qlf;
 
+import static com.alvifen.quranemajeedapp.org.qlf.Start.enter;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.laidOut;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.pick;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.row;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +15,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,14 +24,10 @@ import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvifen.quranemajeedapp.org.qlf.activities.UpdateDataActivity;
@@ -42,14 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The jobs of issue 6, each run from the program's start as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,15 +61,16 @@ public class SearchShareTest {
     @Test
     public void searchTileFindsQuranTextHighlightsItKeepsHistoryAndOpensTheReaderAtAHit() {
         MainActivity main = Start.main();
-        AyahSearchActivity search = tile(main, 1, AyahSearchActivity.class);
+        tile(main, 1);
+        AyahSearchActivity search = Start.follow(main, AyahSearchActivity.class);
         search.findViewById(R.id.tips).performClick();
         assertTrue(Start.latestDialog().isShowing());
 
         assertEquals("2 result(s)", search(search, "الرحيم").getText().toString());
         RecyclerView hits = search.findViewById(R.id.search_recycler_view);
-        layout(search);
-        assertEquals("1:1", text(hits.getChildAt(0), R.id.surahAyahNumber));
-        assertEquals("1:3", text(hits.getChildAt(1), R.id.surahAyahNumber));
+        laidOut(search.getWindow().getDecorView());
+        assertEquals("1:1", Start.text(hits.getChildAt(0), R.id.surahAyahNumber));
+        assertEquals("1:3", Start.text(hits.getChildAt(1), R.id.surahAyahNumber));
         assertEquals("[الرحيم]", highlighted(hits.getChildAt(1).findViewById(R.id.text)).toString());
         AutoCompleteTextView field = search.findViewById(R.id.searchEditText);
         assertEquals("الرحيم", field.getAdapter().getItem(0));
@@ -85,26 +85,26 @@ public class SearchShareTest {
     @Test
     public void readerSearchesItsSurahInAChosenTranslationAndInWordByWord() {
         AyahListActivity reader = openSurah(112);
-        reader.onOptionsItemSelected(new RoboMenuItem(R.id.search_surah));
+        menu(reader, R.id.search_surah);
         AyahSearchActivity search = Start.follow(reader, AyahSearchActivity.class);
         assertEquals("Search in Surah: 112 - Al-Ikhlas", search.getSupportActionBar().getTitle().toString());
 
         ((RadioButton) search.findViewById(R.id.radioTranslation)).setChecked(true);
         Spinner translations = search.findViewById(R.id.translations_options);
         translations.setSelection(Settings.Translation.getOptions().indexOf("Saheeh International"));
-        layout(search);
+        laidOut(search.getWindow().getDecorView());
         Start.idle();
         ((RadioButton) search.findViewById(R.id.radioPartialMatch)).setChecked(true);
         assertEquals("1 result(s)", search(search, "Allah & One").getText().toString());
         RecyclerView hits = search.findViewById(R.id.search_recycler_view);
-        layout(search);
+        laidOut(search.getWindow().getDecorView());
         assertEquals("[Allah, One]", highlighted(hits.getChildAt(0).findViewById(R.id.text)).toString());
 
         hits.getChildAt(0).performClick();
         AyahListActivity hit = Start.follow(search, AyahListActivity.class);
         assertEquals("112:1", hit.getIntent().getStringExtra("surahNumber") + ":" + hit.getIntent().getStringExtra("ayahNumber"));
         RecyclerView ayat = hit.findViewById(R.id.ayah_recycler_view);
-        layout(hit);
+        laidOut(hit.getWindow().getDecorView());
         assertEquals("[Allah, One]", highlighted(ayat.getChildAt(1).findViewById(R.id.ayah_translation)).toString());
 
         ((RadioButton) search.findViewById(R.id.radioWordByWord)).setChecked(true);
@@ -118,7 +118,7 @@ public class SearchShareTest {
         boolean[][] parts = {{true, false, false}, {true, true, false}, {true, false, true}, {false, false, true}, {true, true, true}};
         for (int variant = 0; variant < parts.length; variant++) {
             tapAyah(reader, 1, "Share as Text");
-            choose(variant);
+            pick(Start.latestDialog(), variant);
             Intent send = chosen(reader);
             assertEquals("text/plain", send.getType());
             String shared = send.getStringExtra(Intent.EXTRA_TEXT);
@@ -127,7 +127,7 @@ public class SearchShareTest {
             assertEquals(parts[variant][2], shared.contains(MAUDUDI_112_1));
 
             tapAyah(reader, 1, "Copy Ayah");
-            choose(variant);
+            pick(Start.latestDialog(), variant);
             assertEquals(shared, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
             assertEquals("Ayah copied", ShadowToast.getTextOfLatestToast());
         }
@@ -151,13 +151,13 @@ public class SearchShareTest {
         AyahListActivity reader = openSurah(112);
         PreferenceUtil.setSelectedTranslations(reader, "maududi", Settings.Translation.MAUDUDI.getAuthor());
         shareRange(reader, "1", "4");
-        choose(0);
+        pick(Start.latestDialog(), 0);
         String shared = chosen(reader).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared.contains(AYAH_112_1) && shared.contains("وَلَمۡ يَكُن لَّهُۥ كُفُوًا أَحَدُۢ"));
         assertTrue(shared.contains(MAUDUDI_112_1) && shared.contains("اور کوئی اس کا ہمسر نہیں ہے"));
 
         shareRange(reader, "2", "3");
-        choose(3);
+        pick(Start.latestDialog(), 3);
         String copied = ((ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied.contains("اللہ سب سے بے نیاز ہے") && copied.contains("نہ وہ کسی کی اولاد"));
         assertFalse(copied.contains(MAUDUDI_112_1) || copied.contains("لَمۡ يَلِدۡ وَلَمۡ يُولَدۡ"));
@@ -180,9 +180,9 @@ public class SearchShareTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_islamone));
+        menu(main, R.id.action_islamone);
         assertTrue(text(Start.latestDialog().findViewById(android.R.id.message)).contains("IslamOne"));
-        tile(main, 4, null);
+        tile(main, 4);
         assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
         assertTrue(Start.latestDialog().isShowing());
     }
@@ -190,40 +190,40 @@ public class SearchShareTest {
     @Test
     public void shareAppFromMenuAndTileSendsTheStoreLink() {
         MainActivity main = Start.main();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_share_app));
+        menu(main, R.id.action_share_app);
         String text = chosen(main).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.endsWith("\n\nhttp://play.google.com/store/apps/details?id=" + PKG));
-        tile(main, 7, null);
+        tile(main, 7);
         assertEquals(text, chosen(main).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void rateMenuAndFeedbackTileOpenTheStoreListing() {
         MainActivity main = Start.main();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_rate_app));
+        menu(main, R.id.action_rate_app);
         assertViews(main, "market://details?id=" + PKG);
-        tile(main, 6, null);
+        tile(main, 6);
         assertViews(main, "market://details?id=" + PKG);
     }
 
     @Test
     public void facebookMenuItemOpensThePage() {
         MainActivity main = Start.main();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_facebook_page));
+        menu(main, R.id.action_facebook_page);
         assertViews(main, "https://facebook.com/exampleapp");
     }
 
     @Test
     public void websiteTileOpensTheTranslationSite() {
         MainActivity main = Start.main();
-        tile(main, 5, null);
+        tile(main, 5);
         assertViews(main, "http://reading-portal.example/translation/maududi/1");
     }
 
     @Test
     public void aboutMenuItemShowsAbout() {
         MainActivity main = Start.main();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_about));
+        menu(main, R.id.action_about);
         AboutActivity about = Start.follow(main, AboutActivity.class);
         assertEquals("About QuranOne", about.getSupportActionBar().getTitle().toString());
         assertTrue(text(about.findViewById(R.id.details)).contains("author@mail.example"));
@@ -240,7 +240,7 @@ public class SearchShareTest {
         assertFalse(text(update.findViewById(R.id.update_database_text)).isEmpty());
         ViewGroup screen = (ViewGroup) ((ViewGroup) update.findViewById(android.R.id.content)).getChildAt(0);
         screen.getChildAt(2).performClick();
-        waitUntil(update::isFinishing);
+        Start.waitUntil(update::isFinishing);
         Start.idle();
 
         assertTrue(db.lastModified() > 0);
@@ -254,21 +254,10 @@ public class SearchShareTest {
 
     static AyahListActivity openSurah(int surah) {
         MainActivity main = Start.main();
-        RecyclerView surahs = main.findViewById(R.id.recycler_view);
-        layout(main);
-        surahs.scrollToPosition(surah - 1);
-        layout(main);
-        surahs.findViewHolderForAdapterPosition(surah - 1).itemView.performClick();
+        row(main.findViewById(R.id.recycler_view), surah - 1).performClick();
         AyahListActivity reader = Start.follow(main, AyahListActivity.class);
-        layout(reader);
+        laidOut(reader.getWindow().getDecorView());
         return reader;
-    }
-
-    static <T extends Activity> T tile(MainActivity main, int position, Class<T> opens) {
-        layout(main);
-        GridView tiles = main.findViewById(R.id.links_gridview);
-        tiles.performItemClick(tiles.getChildAt(position), position, position);
-        return opens == null ? null : Start.follow(main, opens);
     }
 
     static void assertViews(Activity from, String url) {
@@ -279,18 +268,7 @@ public class SearchShareTest {
 
     static void tapAyah(AyahListActivity reader, int row, String option) {
         ((RecyclerView) reader.findViewById(R.id.ayah_recycler_view)).getChildAt(row).performClick();
-        ListView options = ((AlertDialog) Start.latestDialog()).getListView();
-        for (int i = 0; i < options.getAdapter().getCount(); i++)
-            if (option.equals(options.getAdapter().getItem(i).toString())) {
-                choose(i);
-                return;
-            }
-        throw new AssertionError("no option " + option);
-    }
-
-    static void choose(int position) {
-        ((AlertDialog) Start.latestDialog()).getListView().performItemClick(null, position, position);
-        Start.idle();
+        pick(Start.latestDialog(), option);
     }
 
     /** The intent inside the chooser the activity last started. */
@@ -302,23 +280,10 @@ public class SearchShareTest {
 
     /** Opens the reader's from–to dialog, fills it in and presses OK; returns that dialog. */
     static Dialog shareRange(AyahListActivity reader, String from, String to) {
-        reader.onOptionsItemSelected(new RoboMenuItem(R.id.action_share_multiple));
-        AlertDialog dialog = (AlertDialog) Start.latestDialog();
-        List<EditText> fields = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), fields);
-        fields.get(0).setText(from);
-        fields.get(1).setText(to);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.idle();
+        menu(reader, R.id.action_share_multiple);
+        Dialog dialog = Start.latestDialog();
+        enter(dialog, from, to);
         return dialog;
-    }
-
-    private static void collect(View view, List<EditText> fields) {
-        if (view instanceof EditText)
-            fields.add((EditText) view);
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), fields);
     }
 
     /** Types the query, presses Search and waits for the search to end; returns the result count view. */
@@ -326,7 +291,7 @@ public class SearchShareTest {
         ((TextView) search.findViewById(R.id.searchEditText)).setText(query);
         View button = search.findViewById(R.id.searchButton);
         button.performClick();
-        waitUntil(button::isEnabled);
+        Start.waitUntil(button::isEnabled);
         return search.findViewById(R.id.result_count);
     }
 
@@ -338,32 +303,7 @@ public class SearchShareTest {
         return words;
     }
 
-    static String text(View row, int id) {
-        return text(row.findViewById(id));
-    }
-
     static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
-            Start.idle();
-            if (done.getAsBoolean())
-                return;
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
     }
 }

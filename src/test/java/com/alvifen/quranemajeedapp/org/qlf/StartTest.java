@@ -2,7 +2,7 @@ package com.alvifen.quranemajeedapp.org.qlf;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,12 +18,10 @@ public class StartTest {
     public void splashOpensTheSurahListFromTheBundledDatabase() {
         MainActivity main = Start.main();
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        View first = Start.row(list, 0);
 
         assertEquals(114, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        assertEquals("Al-Fatihah", ((TextView) first.itemView.findViewById(R.id.name)).getText().toString());
-        assertEquals("Meccan - Verses: 7", ((TextView) first.itemView.findViewById(R.id.chapters_count)).getText().toString());
+        assertEquals("Al-Fatihah", Start.text(first, R.id.name));
+        assertEquals("Meccan - Verses: 7", Start.text(first, R.id.chapters_count));
     }
 }
