@@ -113,8 +113,7 @@ class NotesDatabaseHelper extends SQLiteOpenHelper {
     }
  
 	/**
-	 * Opens and closes a helper-managed connection just to learn the real file path, which can
-	 * differ from DB_PATH + DB_NAME.
+	 * Opens and closes a helper-managed connection just to learn the real file path.
 	 */
 	private String getDatabaseFilePath() {
     	final SQLiteDatabase database = this.getReadableDatabase();
@@ -126,7 +125,7 @@ class NotesDatabaseHelper extends SQLiteOpenHelper {
 	void openDataBase() throws SQLException {
 		//Open the database
         String myPath = DB_PATH + DB_NAME;
-		// Opens a separate read-write handle by the hard-coded path; every query, insert, update
+		// Opens a separate read-write handle by DB_PATH + DB_NAME; every query, insert, update
 		// and delete below goes through it, so this must run first.
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 	}

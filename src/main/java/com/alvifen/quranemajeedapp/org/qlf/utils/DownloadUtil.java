@@ -111,7 +111,7 @@ public class DownloadUtil {
             if (!isAudioTafseerDownloaded(context, surahNumber, ayahNumber, introOnly)) {
                 String tafseerUrl = getTafseerUrl(context, surahNumber, ayahNumber, introOnly);
                 // A blank URL means no tafseer exists for this ayah (MSK beyond surah 27, or no
-                // NAK token), so nothing is queued.
+                // NAK token or intro), so nothing is queued.
                 if (TextUtil.isEmpty(tafseerUrl)) return;
                 String[] split = tafseerUrl.split("/");
                 String fileName = (split[split.length - 1]);
