@@ -32,11 +32,17 @@ for aar in "$T"/aars/*.aar; do
 done
 rm -rf "$T/classes/META-INF"
 
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# aapt v1 refuses asset names that differ only in case (NooreHira.ttf, noorehira.ttf): it packs a
+# copy of the assets without the second name, which is added to the apk afterwards.
+rm -rf "$T/assets" && cp -al src/main/assets "$T/assets" && rm "$T/assets/noorehira.ttf"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
-    "${assets[@]}" -I "$FRAMEWORK" -0 db -0 ttf -J "$T/generated-sources/r" --output-text-symbols "$T" \
+    -A "$T/assets" -I "$FRAMEWORK" -0 db -0 ttf -J "$T/generated-sources/r" --output-text-symbols "$T" \
     -F "$T/resources.ap_"
+python3 - "$T/resources.ap_" <<'EOF'
+import sys, zipfile
+with zipfile.ZipFile(sys.argv[1], "a", zipfile.ZIP_STORED) as apk:
+    apk.write("src/main/assets/noorehira.ttf", "assets/noorehira.ttf")
+EOF
 
 # One R per library package, with the app's values. androidx.recyclerview keeps its R in src/main/java.
 python3 - "$T" <<'EOF'

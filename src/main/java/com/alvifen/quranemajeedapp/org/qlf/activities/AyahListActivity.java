@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -53,7 +53,7 @@ public class AyahListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Util.setupTheme(this, getWindow(),true);
         theme = Util.getTheme(this);
-        setContentView(R.layout.activity_ayah_list);
+        setContentView(R.layout.activity_ayah_list_old);
 
         // Integer.parseInt throws on a missing or non-numeric extra, so both extras must be
         // present and numeric.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.CardView;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.cardview.widget.CardView;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -55,7 +55,7 @@ public class PageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
-        View rootView = inflater.inflate(R.layout.ayah_slide, container, false);
+        View rootView = inflater.inflate(R.layout.ayah_slide_old, container, false);
         Context mContext = getActivity();
 
         Typeface arabicFont = Util.getSelectedArabicFont(mContext);

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +30,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         // The theme is set up before setContentView so the inflated views pick it up.
         Util.setupTheme(this, getWindow(), false);
-        setContentView(R.layout.activity_settings);
+        setContentView(R.layout.activity_settings_old);
         loadToolbar();
         textDemoArabic = (TextView) findViewById(R.id.text_demo);
         textDemoUrdu = (TextView) findViewById(R.id.urdu_text_demo);

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.SpannableStringBuilder;
@@ -81,7 +81,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.ViewHo
     @Override
     public AyahListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(
-                R.layout.ayah_list_row, viewGroup, false);
+                R.layout.ayah_list_row_old, viewGroup, false);
         AyahListAdapter.ViewHolder viewHolder = new AyahListAdapter.ViewHolder(view);
         return viewHolder;
     }

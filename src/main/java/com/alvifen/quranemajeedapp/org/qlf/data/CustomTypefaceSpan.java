@@ -16,6 +16,10 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
         this.typeface = typeface;
     }
 
+    public CustomTypefaceSpan(String family, Typeface typeface) {
+        this(typeface);
+    }
+
     @Override
     public void updateDrawState(TextPaint paint) {
         paint.setTypeface(typeface);

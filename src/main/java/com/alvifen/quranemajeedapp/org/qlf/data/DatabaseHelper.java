@@ -1,5 +1,6 @@
 package com.alvifen.quranemajeedapp.org.qlf.data;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -15,7 +16,7 @@ import java.io.OutputStream;
 
 /**
  * Serves the bundled Quran database, copied from the asset "quran" to the app's databases folder
- * when it cannot be opened there. Nothing writes to it, so it is opened read-only.
+ * when it cannot be opened there. The older version's bookmarks are written to it.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -55,7 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void openDataBase() throws SQLException {
-        myDataBase = SQLiteDatabase.openDatabase(myContext.getDatabasePath(DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        myDataBase = SQLiteDatabase.openDatabase(myContext.getDatabasePath(DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     @Override
@@ -76,6 +77,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor query(String table, String[] columns, String selection, String orderBy) {
         return myDataBase.query(table, columns, selection, null, null, null, orderBy);
+    }
+
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+        return myDataBase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+    }
+
+    public long insert(String table, String nullColumnHack, ContentValues values) {
+        return myDataBase.insert(table, nullColumnHack, values);
+    }
+
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        return myDataBase.delete(table, whereClause, whereArgs);
     }
 
     public Cursor rawQuery(String sql, String[] selectionArgs) {

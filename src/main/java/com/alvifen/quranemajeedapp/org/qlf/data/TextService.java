@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alvifen.quranemajeedapp.org.qlf.models.Ayah;
 import com.alvifen.quranemajeedapp.org.qlf.models.Bookmark;
@@ -93,6 +93,7 @@ public class TextService {
                     ayah.setSurahNumber(c.getInt(1));
                     ayah.setAyahNumber(c.getInt(2));
                     ayah.setAyahText(c.getString(3));
+                    ayah.setAyahTextForShare(c.getString(3));
                     ayah.setWordHashmi(c.getString(4));
                     ayah.setWordNazar(c.getString(5));
                     ayah.setTranslationMaududi(c.getString(6));
@@ -128,6 +129,7 @@ public class TextService {
                     ayah.setSurahNumber(c.getInt(1));
                     ayah.setAyahNumber(c.getInt(2));
                     ayah.setAyahText(c.getString(3));
+                    ayah.setAyahTextForShare(c.getString(3));
                     ayah.setWordHashmi(c.getString(4));
                     ayah.setWordNazar(c.getString(5));
                     ayah.setTranslationMaududi(c.getString(6));

@@ -31,9 +31,21 @@ public class Ayah implements Serializable {
 
     private String ayahInfo;
 
-    private Boolean rukuEnd;
+    private Boolean rukuEnd = false;
 
-    private Boolean sajdaAyat;
+    private Boolean sajdaAyat = false;
+
+    private String ayahTextQalam;
+
+    private String wordHashmi;
+
+    private String wordNazar;
+
+    private String translationMaududi;
+
+    private String translationJalandhary;
+
+    private String translationJunagarhi;
 
     public Ayah() {
         // empty constructor
@@ -57,7 +69,7 @@ public class Ayah implements Serializable {
 
     public String getAyahText(Context context) {
         // Formatting depends on the Arabic font chosen in settings; rukuEnd and sajdaAyat are
-        // passed as Boolean objects, so both should be set before this is called.
+        // false until set.
         return Settings.ArabicFont.getSelectedArabicFontEnum(context).formatAyah(ayahText, rukuEnd, sajdaAyat);
     }
 
@@ -77,7 +89,7 @@ public class Ayah implements Serializable {
     public String getTranslation() {
         if (translation != null) {
             // Double breaks collapse to one and curly braces are stripped. The sajda and ruku
-            // marks are appended after that, so both flags must be set or unboxing throws.
+            // marks are appended after that.
             return translation.replace("<br/><br/>", "<br/>").replace("{", "").replace("}", "") + (sajdaAyat ? "    \u06de" : "") + (rukuEnd ? "  \u060f" : "");
         }
         return "";
@@ -129,11 +141,63 @@ public class Ayah implements Serializable {
     }
 
     public boolean isRukuEnd() {
-        // Unboxing throws if rukuEnd was never set.
         return rukuEnd;
     }
 
     public void setSajdaAyat(Boolean sajdaAyat) {
         this.sajdaAyat = sajdaAyat;
+    }
+
+    public void setAyahTextQalam(String ayahTextQalam) {
+        this.ayahTextQalam = ayahTextQalam;
+    }
+
+    public String getWordHashmi() {
+        return wordHashmi;
+    }
+
+    public void setWordHashmi(String wordHashmi) {
+        this.wordHashmi = wordHashmi;
+    }
+
+    public String getWordHashmiWithLineBreaks() {
+        // The same word pairs, each on its own line instead of after a '|'.
+        return wordHashmi.replace("|", "\n");
+    }
+
+    public String getWordNazar() {
+        return wordNazar;
+    }
+
+    public void setWordNazar(String wordNazar) {
+        this.wordNazar = wordNazar;
+    }
+
+    public String getWordNazarWithLineBreaks() {
+        return wordNazar.replace("|", "\n");
+    }
+
+    public String getTranslationMaududi() {
+        return translationMaududi;
+    }
+
+    public void setTranslationMaududi(String translationMaududi) {
+        this.translationMaududi = translationMaududi;
+    }
+
+    public String getTranslationJalandhary() {
+        return translationJalandhary;
+    }
+
+    public void setTranslationJalandhary(String translationJalandhary) {
+        this.translationJalandhary = translationJalandhary;
+    }
+
+    public String getTranslationJunagarhi() {
+        return translationJunagarhi;
+    }
+
+    public void setTranslationJunagarhi(String translationJunagarhi) {
+        this.translationJunagarhi = translationJunagarhi;
     }
 }

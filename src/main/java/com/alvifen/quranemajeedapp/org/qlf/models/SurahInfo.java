@@ -18,6 +18,10 @@ public class SurahInfo {
 
     private String type;
 
+    private String nameMeaning;
+
+    private Integer revelationOrder;
+
     public SurahInfo() {
         //empty constructor
     }
@@ -63,5 +67,13 @@ public class SurahInfo {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setNameMeaning(String nameMeaning) {
+        this.nameMeaning = nameMeaning;
+    }
+
+    public void setRevelationOrder(Integer revelationOrder) {
+        this.revelationOrder = revelationOrder;
     }
 }
