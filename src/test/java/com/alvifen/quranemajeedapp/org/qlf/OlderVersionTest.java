@@ -8,19 +8,18 @@ import static com.alvifen.quranemajeedapp.org.qlf.Start.enter;
 import static com.alvifen.quranemajeedapp.org.qlf.Start.latestDialog;
 import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
 import static com.alvifen.quranemajeedapp.org.qlf.Start.pick;
-import static com.alvifen.quranemajeedapp.org.qlf.Start.press;
 import static com.alvifen.quranemajeedapp.org.qlf.Start.row;
 import static com.alvifen.quranemajeedapp.org.qlf.Start.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -141,7 +140,7 @@ public class OlderVersionTest {
 
         Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         ResolveInfo client = new ResolveInfo();
-        client.activityInfo = new android.content.pm.ActivityInfo();
+        client.activityInfo = new ActivityInfo();
         client.activityInfo.packageName = "mail.client";
         client.activityInfo.name = "Compose";
         shadowOf(slider.getPackageManager()).addResolveInfoForIntent(mail, client);
@@ -155,7 +154,7 @@ public class OlderVersionTest {
         option(slider, "Toggle Full Screen");
         assertTrue(fullScreen(slider));
         ((View) page(slider).findViewById(R.id.word_card).getParent()).performClick();
-        assertTrue(!fullScreen(slider));
+        assertFalse(fullScreen(slider));
     }
 
     @Test
