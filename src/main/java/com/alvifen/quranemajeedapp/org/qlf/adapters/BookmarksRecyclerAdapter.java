@@ -1,6 +1,7 @@
 package com.alvifen.quranemajeedapp.org.qlf.adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +26,11 @@ public class BookmarksRecyclerAdapter extends RecyclerView.Adapter<BookmarksRecy
 
     private List<Bookmark> bookmarks;
     private List<SurahInfo> surahInfoList;
-    private Context context;
+    private Typeface robotoFont;
 
     public BookmarksRecyclerAdapter(Context context, List<Bookmark> bookmarks) {
-        this.context = context;
         this.bookmarks = bookmarks;
+        this.robotoFont = Util.getRobotoFont(context);
         this.surahInfoList = new TextService().getSurahInfoList(context);
     }
 
@@ -44,7 +45,7 @@ public class BookmarksRecyclerAdapter extends RecyclerView.Adapter<BookmarksRecy
         Bookmark bookmark = bookmarks.get(i);
         SurahInfo surahInfo = surahInfoList.get(bookmark.getSurahNumber() - 1);
         viewHolder.name.setText(surahInfo.getSurahNumber() + ". " + surahInfo.getNameEnglish() + " - Ayah " + bookmark.getAyahNumber());
-        viewHolder.name.setTypeface(Util.getRobotoFont(context));
+        viewHolder.name.setTypeface(robotoFont);
         viewHolder.name.setTag(bookmark.getId());
         viewHolder.delete.setTag(bookmark.getId());
     }
