@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.alvifen.quranemajeedapp.org.qlf.data.CollectionService;
 import com.alvifen.quranemajeedapp.org.qlf.data.NotesTextService;
+import com.alvifen.quranemajeedapp.org.qlf.data.TextService;
 import com.alvifen.quranemajeedapp.org.qlf.models.AyahBookmark;
 import com.alvifen.quranemajeedapp.org.qlf.models.CollectionItem;
 import com.alvifen.quranemajeedapp.org.qlf.models.Note;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -109,6 +112,34 @@ public class SavedItemsRulesTest {
         assertEquals("Ayah~2~255\nSurahMushaf~112~40\nParahMushaf~30~80\n"
                 + "Collection~Study~1~first##second~الفاتحة~1~2\nCollection~Study~2~~~30~80\nCollection~Study~3~~~112~40\n"
                 + "AyahNotes~1~2~الفاتحة~Praise~Tafseer~one##two\n", BackupUtil.getBackupContent(context));
+    }
+
+    @Test
+    public void noteAndCategoryWritesCloseTheNotesDatabase() {
+        int open = openDatabases("notes");
+        notes.createCategory(context, "Tafseer");
+        notes.createNote(context, new Note(1, 2, "text", "Tafseer", "heading", "الفاتحة"));
+        notes.createNote(context, new Note(1, 3, "other", "Tafseer", "second", "الفاتحة"));
+        notes.updateNote(context, notes.getCompleteNote(context, 1, 2));
+        assertTrue(notes.deleteNote(context, 1, 3));
+        assertTrue(notes.deleteCategory(context, "Tafseer"));
+        assertEquals(open, openDatabases("notes"));
+    }
+
+    @Test
+    public void olderBookmarkCheckClosesTheQuranDatabase() {
+        TextService textService = new TextService();
+        textService.getSurahInfoList(context);
+        int open = openDatabases("quran");
+        assertFalse(textService.checkBookmarkExist(context, 112, 1));
+        assertEquals(open, openDatabases("quran"));
+    }
+
+    private static int openDatabases(String name) {
+        int count = 0;
+        for (SQLiteDatabase db : ReflectionHelpers.<List<SQLiteDatabase>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases"))
+            if (db.isOpen() && db.getPath().endsWith("/" + name)) count++;
+        return count;
     }
 
     private String bookmarks() {

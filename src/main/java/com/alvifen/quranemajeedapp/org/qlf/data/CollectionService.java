@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Data access for user collections and their items; every call opens a fresh helper on the
- * application context and most close it before returning.
+ * application context and close it before returning.
  */
 public class CollectionService {
 
@@ -38,28 +38,30 @@ public class CollectionService {
     }
 
     /**
-     * Returns false for forbidden names, an existing name, a failed insert or any exception, which
-     * is swallowed silently.
+     * Returns false for forbidden names, an existing name, a failed insert or any exception, whose
+     * stack trace is printed.
      */
     public boolean createCollection(Context context, String collectionName) {
         boolean isCollectionSaved = false;
         try {
             if (isForbiddenName(collectionName)) return false;
 
-            // The existence check uses the untrimmed name while the insert stores the trimmed one,
-            // so " a" and "a" are looked up differently.
-            if (getCollectionByName(context, collectionName) == null) {
+            // The existence check and the insert both use the trimmed name, so " a" and "a" are the
+            // same collection.
+            if (getCollectionByName(context, collectionName.trim()) == null) {
                 CollectionsDatabaseHelper collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
 
                 ContentValues values = new ContentValues();
                 values.put("name", collectionName.trim());
                 long collectionId = collectionsDatabaseHelper.insert(COLLECTIONS_DB_TABLE, values);
+                collectionsDatabaseHelper.close();
                 if (collectionId > 0) {
                     isCollectionSaved = true;
                 }
             }
 
         } catch (Exception exception) {
+            exception.printStackTrace();
         }
         return isCollectionSaved;
     }
@@ -81,6 +83,7 @@ public class CollectionService {
             // Delete returns the number of rows removed, not an id, so any positive count means
             // success.
             long collectionId = collectionsDatabaseHelper.delete(COLLECTIONS_DB_TABLE, "name = ?", new String[]{collectionName});
+            collectionsDatabaseHelper.close();
 
             if (collectionId > 0) {
                 isCollectionRemoved = true;
@@ -295,6 +298,7 @@ public class CollectionService {
         try {
             CollectionsDatabaseHelper collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
             long rowId = collectionsDatabaseHelper.delete(COLLECTION_ITEM_DB_TABLE, "id = " + collectionItemId, null);
+            collectionsDatabaseHelper.close();
 
             if (rowId > 0) {
                 isCollectionItemRemoved = true;
@@ -328,6 +332,7 @@ public class CollectionService {
         try {
             CollectionsDatabaseHelper collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
             long rowId = collectionsDatabaseHelper.insert(COLLECTION_ITEM_DB_TABLE, populateCollectionItemContentValues(collectionItem));
+            collectionsDatabaseHelper.close();
 
             if (rowId > 0) {
                 isCollectionItemSaved = true;
@@ -347,6 +352,7 @@ public class CollectionService {
         try {
             CollectionsDatabaseHelper collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
             int rowsAffected = collectionsDatabaseHelper.update(COLLECTION_ITEM_DB_TABLE, populateCollectionItemContentValues(collectionItem), "id = " + collectionItem.getId(), null);
+            collectionsDatabaseHelper.close();
 
             if (rowsAffected > 0) {
                 isCollectionItemUpdated = true;

@@ -142,6 +142,7 @@ public class NotesTextService {
 			final NotesDatabaseHelper notesDatabaseHelper = getNotesDatabaseHelper(context);
 			// A -1 row id from insert means failure, so success needs a positive id.
 			success = notesDatabaseHelper.insert(NOTES_DB_TABLE, populateNoteContentValues(note)) > 0;
+			notesDatabaseHelper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -152,6 +153,7 @@ public class NotesTextService {
 		try {
 			final NotesDatabaseHelper notesDatabaseHelper = getNotesDatabaseHelper(context);
 			notesDatabaseHelper.update(NOTES_DB_TABLE, populateNoteContentValues(note), getSurahAndAyahCondition(note.getSurahNumber(), note.getAyahNumber()), null);
+			notesDatabaseHelper.close();
 			// Returns true even when no row matched, since the update count is ignored.
 			return true;
 		} catch (Exception e) {
@@ -179,8 +181,8 @@ public class NotesTextService {
 			final NotesDatabaseHelper notesDatabaseHelper = getNotesDatabaseHelper(context);
 			final ContentValues categoryContentValues = new ContentValues();
 			categoryContentValues.put("name", categoryName);
-			notesDatabaseHelper.insert(CATEGORY_DB_TABLE, categoryContentValues);
-			success = true;
+			success = notesDatabaseHelper.insert(CATEGORY_DB_TABLE, categoryContentValues) > 0;
+			notesDatabaseHelper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -202,8 +204,7 @@ public class NotesTextService {
 				completeNote.setHeading(null);
 				completeNote.setCategory(null);
 				completeNote.setSurahName(null);
-				updateNote(context, completeNote);
-				success = true;
+				success = updateNote(context, completeNote);
 			} else {
 				success = deleteNote(context, completeNote);
 			}
@@ -219,6 +220,7 @@ public class NotesTextService {
 			final NotesDatabaseHelper notesDatabaseHelper = getNotesDatabaseHelper(context);
 			final String category = note.getCategory();
 			notesDatabaseHelper.delete(NOTES_DB_TABLE, getSurahAndAyahCondition(note.getSurahNumber(), note.getAyahNumber()), null);
+			notesDatabaseHelper.close();
 			// After the delete, an empty category other than the default is removed too.
 			List<Note> notesByCategoryOrSurahNumber = getNotesByCategoryOrSurahNumber(context, category);
 			if ((notesByCategoryOrSurahNumber == null || notesByCategoryOrSurahNumber.isEmpty()) && !DEFAULT_CATEGORY.equals(category)) {
@@ -288,16 +290,20 @@ public class NotesTextService {
 			// as well.
 			if (categoryName != null && !categoryName.contains("drop") && !categoryName.contains("alter") && !categoryName.contains("delete") && !DEFAULT_CATEGORY.equals(categoryName)) {
 				final NotesDatabaseHelper notesDatabaseHelper = getNotesDatabaseHelper(context);
-				List<Note> notes = getNotesByCategoryOrSurahNumber(context, categoryName);
-				// Notes move to the default category first so that none point to the deleted
-				// category. Each update opens its own helper.
-				for (Note note : notes) {
-					note.setCategory(DEFAULT_CATEGORY);
-					updateNote(context, note);
+				try {
+					List<Note> notes = getNotesByCategoryOrSurahNumber(context, categoryName);
+					// Notes move to the default category first so that none point to the deleted
+					// category. Each update opens its own helper.
+					for (Note note : notes) {
+						note.setCategory(DEFAULT_CATEGORY);
+						updateNote(context, note);
+					}
+					// The name is trimmed here but not in the lookup above, so a name with padding
+					// re-homes its notes but removes no category row.
+					success = notesDatabaseHelper.delete(CATEGORY_DB_TABLE, "name" + " = " + DatabaseUtils.sqlEscapeString(categoryName.trim()), null) > 0;
+				} finally {
+					notesDatabaseHelper.close();
 				}
-				// The name is trimmed here but not in the lookup above, so a name with padding
-				// re-homes its notes but removes no category row.
-				success = notesDatabaseHelper.delete(CATEGORY_DB_TABLE, "name" + " = " + DatabaseUtils.sqlEscapeString(categoryName.trim()), null) > 0;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

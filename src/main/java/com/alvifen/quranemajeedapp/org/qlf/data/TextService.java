@@ -156,12 +156,14 @@ public class TextService {
         values.put("surahnumber", surahNumber);
         values.put("ayahnumber", ayahNumber);
         myDbHelper.insert("bookmark", null, values);
+        myDbHelper.close();
 
     }
 
     public void deleteBookmark(Context context, String id) {
         DatabaseHelper myDbHelper = openDatabaseHelper(context);
         myDbHelper.delete("bookmark", "id = ?", new String[]{id});
+        myDbHelper.close();
     }
 
     /**
@@ -171,9 +173,12 @@ public class TextService {
     public Boolean checkBookmarkExist(Context context, Integer surahNumber, Integer ayahNumber) {
         DatabaseHelper myDbHelper = openDatabaseHelper(context);
         Cursor c = myDbHelper.query("bookmark", null, "surahnumber = " + surahNumber + " AND " + "ayahnumber = " + ayahNumber, null, null, null, null);
-
-        return c.getCount() > 0;
-
+        try {
+            return c.getCount() > 0;
+        } finally {
+            c.close();
+            myDbHelper.close();
+        }
     }
 
     @NonNull
