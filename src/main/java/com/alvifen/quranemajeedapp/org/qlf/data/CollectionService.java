@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Data access for user collections and their items; every call opens a fresh helper on the
- * application context and close it before returning.
+ * application context and closes it before returning.
  */
 public class CollectionService {
 
