@@ -57,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Predicate;
@@ -323,6 +325,24 @@ public class SavedItemsTest {
         CollectionItem item = new CollectionService().getCollectionItems(main, "Study").get(0);
         assertEquals("1:2", item.getSurahNumber() + ":" + item.getAyahNumber());
         assertEquals("Tafseer|Praise|الفاتحة|All\npraise", stored(main, 1, 2));
+    }
+
+    @Test
+    public void restoreStillReportsItsResultWhenTheUserHasMovedToAnotherTab() throws Exception {
+        MainActivity main = Start.main();
+        Uri document = Uri.parse("content://documents/backup.txt");
+        PipedOutputStream backup = new PipedOutputStream();
+        shadowOf(main.getContentResolver()).registerInputStream(document, new PipedInputStream(backup));
+        tile(main, 3);
+        pick(Start.latestDialog(), "Restore (Bookmarks, Collections, Notes)");
+        answer(main, document);
+
+        selectTab(main, R.id.navigation_bookmarks);
+        backup.write("Ayah~1~2\n".getBytes("UTF-8"));
+        backup.close();
+        Start.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Backup Restored Successfully!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        assertEquals("{1:2}#", pref(main, "bookmarks"));
     }
 
     private static Intent answer(Activity activity, Uri document) {

@@ -46,9 +46,9 @@ import ru.dimorinny.floatingtextbutton.FloatingTextButton;
 
 /**
  * Surah list screen used in two modes: mushafMode shows two mushaf links and mushaf last-read
- * positions, otherwise eight ayah-mode links and ayah last-read positions. The mode is fixed at
- * construction and not saved in arguments, so an instance rebuilt through the no-arg constructor
- * runs in ayah mode.
+ * positions, otherwise eight ayah-mode links and ayah last-read positions. The mode is given at
+ * construction and kept in the arguments, so an instance the system rebuilds keeps it; one made
+ * through the no-arg constructor runs in ayah mode.
  */
 public class SurahIndexFragment extends Fragment {
     private final AyahTextService textService = new AyahTextService();
@@ -65,7 +65,9 @@ public class SurahIndexFragment extends Fragment {
     }
 
     public SurahIndexFragment(boolean mushafMode) {
-        this.mushafMode = mushafMode;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("mushafMode", mushafMode);
+        setArguments(arguments);
     }
 
     @Override
@@ -73,6 +75,7 @@ public class SurahIndexFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_surah_index, container, false);
 
         context = getActivity();
+        mushafMode = getArguments() != null && getArguments().getBoolean("mushafMode");
 
         initResultLaunchers();
 
@@ -325,16 +328,19 @@ public class SurahIndexFragment extends Fragment {
     private void restoreBackup(final Uri uri) {
         // Restoring runs off the UI thread; the result is posted back with runOnUiThread because
         // dialogs and toasts must be shown on the main thread.
+        // The activity is taken now, as getActivity() returns null if the fragment has been
+        // detached by the time the restore finishes; a finished activity can show no dialog.
+        final Activity activity = getActivity();
         AsyncTask.execute(() -> {
             final boolean res = BackupUtil.restoreBackup(context, uri);
 
-            // getActivity() returns null if the fragment has been detached by the time the restore
-            // finishes.
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
+                if (activity.isFinishing())
+                    return;
                 if (res)
                     showAlertDialogWithText(context, "Backup Restored Successfully!");
                 else
-                    Toast.makeText(getActivity(), "Error occured while restoring backup", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Error occured while restoring backup", Toast.LENGTH_SHORT).show();
             });
         });
     }
@@ -357,10 +363,9 @@ public class SurahIndexFragment extends Fragment {
      */
     private void createBackup(Intent data) {
         if (data != null && data.getData() != null) {
-            try {
-                OutputStream outputStream = getActivity().getApplicationContext()
-                        .getContentResolver().openOutputStream(data.getData());
-
+            // The stream is a resource of the try, so it is closed when writing fails too.
+            try (OutputStream outputStream = getActivity().getApplicationContext()
+                    .getContentResolver().openOutputStream(data.getData())) {
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream));
                 bufferedWriter.write(BackupUtil.getBackupContent(context));
                 // Flush before close so buffered text reaches the stream; an IOException from
@@ -423,6 +428,7 @@ public class SurahIndexFragment extends Fragment {
      * createBackup(Intent) once a location is returned.
      */
     private void createBackup() {
+        final Activity activity = getActivity();
         AsyncTask.execute(() -> {
             try {
                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -434,11 +440,11 @@ public class SurahIndexFragment extends Fragment {
                 String backupFileName = getResources().getString(R.string.app_name).replace(" ", "_").toLowerCase() + "_backup.txt";
                 intent.putExtra(Intent.EXTRA_TITLE, backupFileName);
 
-                // The launch happens on a background thread; any exception is discarded, so a
-                // failure here shows no message.
+                // The launch happens on a background thread; a failure is reported as for a
+                // failed backup.
                 createBackupResultLauncher.launch(intent);
             } catch (Exception e) {
-
+                activity.runOnUiThread(() -> Toast.makeText(activity, "Error occured while creating backup", Toast.LENGTH_SHORT).show());
             }
         });
     }

@@ -50,11 +50,10 @@ public class BackupUtil {
     private static final CollectionService collectionService = new CollectionService();
 
     public static boolean restoreBackup(Context context, Uri uri) {
-        try {
-            // An IOException from opening or reading the stream aborts the whole restore and
-            // returns false; lines handled before the failure stay restored.
-            BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(context.getContentResolver().openInputStream(uri)));
+        // An IOException from opening or reading the stream aborts the whole restore and returns
+        // false, with the reader closed; lines handled before the failure stay restored.
+        try (BufferedReader bufferedReader = new BufferedReader(
+                new InputStreamReader(context.getContentResolver().openInputStream(uri)))) {
             String lineString;
 
             while ((lineString = bufferedReader.readLine()) != null) {
@@ -113,7 +112,6 @@ public class BackupUtil {
                 }
             }
 
-            bufferedReader.close();
             return true;
         } catch (IOException ex) {
             return false;
