@@ -85,9 +85,9 @@ public class BookmarksIndexFragment extends Fragment {
     }
 
     private void handleInfoText() {
-        // Only the text inside the info card is made visible here; the card itself is hidden when
-        // bookmarks exist and is never shown again, even after everything is deleted.
+        // The info card is hidden when bookmarks exist and shown again once they are all deleted.
         if (bookmarks.isEmpty()) {
+            infoCard.setVisibility(View.VISIBLE);
             info.setTypeface(Settings.EnglishFont.getSelectedFont(context));
             info.setText("Your bookmarks will appear here...");
             info.setTextSize(14);
@@ -195,13 +195,13 @@ public class BookmarksIndexFragment extends Fragment {
     }
 
     /**
-     * Matches against getFormattedText without lowercasing it, so only the query is folded to
-     * lower case; an empty query matches every item.
+     * Matches against getFormattedText with both it and the query folded to lower case; an empty
+     * query matches every item.
      */
     private void filter(String text) {
         List<AyahBookmark> filteredList = new ArrayList<>();
         for (AyahBookmark item : bookmarks) {
-            if (item.getFormattedText().contains(text.toLowerCase())) {
+            if (item.getFormattedText().toLowerCase().contains(text.toLowerCase())) {
                 filteredList.add(item);
             }
         }

@@ -271,7 +271,7 @@ public class CollectionUtil {
         TextView tv = new TextView(context);
         tv.setText("\n   Enter Collection Name (Max 100 characters)");
         tv.setTextColor(textColor);
-        tv.setHint("\u0646\u0627\u0645 \u06cc\u06c1\u0627\u06ba \u0679\u0627\u0626\u067e \u06a9\u0631\u06cc\u06ba");
+        edittext.setHint("\u0646\u0627\u0645 \u06cc\u06c1\u0627\u06ba \u0679\u0627\u0626\u067e \u06a9\u0631\u06cc\u06ba");
 
         linearLayout.addView(tv);
         linearLayout.addView(edittext);

@@ -75,7 +75,7 @@ public class CollectionsItemViewActivity extends AppCompatActivity {
 
     /**
      * Also runs after each delete. It rebuilds the adapter from fresh data, so any filter in force
-     * is dropped while the search text stays.
+     * is dropped; the delete then filters again by the search text.
      */
     private void loadCollectionItems() {
         collectionItemList = collectionService.getCollectionItems(context, collectionName);
@@ -95,7 +95,7 @@ public class CollectionsItemViewActivity extends AppCompatActivity {
 
     /**
      * Click handler bound to the row's name view. The tag holds the item id. Any failure (bad tag,
-     * missing item, open error) is swallowed, so the tap just does nothing.
+     * missing item, open error) is reported with a toast and nothing opens.
      */
     public void openCollectionItem(View view) {
         try {
@@ -103,7 +103,7 @@ public class CollectionsItemViewActivity extends AppCompatActivity {
             CollectionItem ci = collectionService.getCollectionItemById(context, id);
             CollectionUtil.openCollectionItem(context, ci);
         } catch (Exception e) {
-            // ignored
+            Toast.makeText(context, "Error opening item", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -124,8 +124,9 @@ public class CollectionsItemViewActivity extends AppCompatActivity {
                             deleteSuccess ? "Item deleted" : "Error deleting item",
                             Toast.LENGTH_LONG).show();
                     // Reloads whether or not the delete succeeded, so the list always matches
-                    // stored data.
+                    // stored data, then applies the search text again.
                     loadCollectionItems();
+                    filter(editTextSearch.getText().toString());
                 });
 
         alertDialog.setNegativeButton("NO",

@@ -228,11 +228,12 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
                 deleteConfirmationBuilder.setPositiveButton("YES", (dialog1,which)->{
                     final boolean status = notesTextService.deleteCategory(this.context,selectedCategory);
                     // If the category being deleted is the one chosen for this note, fall back to
-                    // the default so a later save does not use a deleted name.
+                    // the default so a later save does not use a deleted name; the spinner is
+                    // rebuilt either way so the deleted name is no longer offered.
                     if(this.category.equals(selectedCategory)) {
                         this.category = "قرآن";
-                        initializeCategorySpinner(this.category);
                     }
+                    initializeCategorySpinner(this.category);
                     final Toast toast = Toast.makeText(this.context, status ? "Category deleted" : "Error deleting category",Toast.LENGTH_LONG);
                     toast.show();
                 });
