@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
@@ -33,11 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +125,28 @@ public class AudioRulesTest {
     }
 
     @Test
+    public void nextDuringTheTranslationGivesTheNewAyahItsRepeatAndTranslation() {
+        media(RECITER + "001001.mp3", RECITER + "114005.mp3", URDU + "114005.mp3", RECITER + "114006.mp3", URDU + "114006.mp3");
+        AudioActivity audio = player(114, 5);
+        audio.findViewById(R.id.buttonRepeat).performClick();
+        assertEquals(asList(RECITER + "001001.mp3", RECITER + "114005.mp3", RECITER + "114005.mp3"), played(3));
+        Start.idle();
+        assertEquals(URDU + "114005.mp3", source(current()));
+        audio.findViewById(R.id.buttonNext).performClick();
+        assertEquals(asList(RECITER + "114006.mp3", RECITER + "114006.mp3", URDU + "114006.mp3"), played(3));
+    }
+
+    @Test
+    @Config(shadows = DevicePlayer.class)
+    public void aSourceThatCannotBeSetLeavesThePlayerReleased() {
+        media(RECITER + "001001.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RECITER + "001002.mp3"), new IOException());
+        player(1, 2);
+        assertEquals("Some error occured while playing audio", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowMediaPlayer.State.END, current().getState());
+    }
+
+    @Test
     public void nextPreviousSeekAndPauseStayWithinTheQuran() {
         media(RECITER + "001001.mp3", RECITER + "113005.mp3", RECITER + "114002.mp3", RECITER + "114001.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RECITER + "114001.mp3"), new ShadowMediaPlayer.MediaInfo(20000, 0));
@@ -154,10 +181,23 @@ public class AudioRulesTest {
         String local = AudioTest.downloaded(DownloadUtil.getRecitationFilePath(context, 1, 1));
         media(local);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        player(1, 1);
+        AudioActivity audio = player(1, 1);
         assertEquals(asList(local), played(1));
         assertEquals("You are not connected to Internet. Please connect to Internet to listen to Audio recitation", ShadowToast.getTextOfLatestToast());
         assertEquals(ShadowMediaPlayer.State.END, current().getState());
+        assertTrue(audio.findViewById(R.id.buttonPlay).isEnabled() && audio.findViewById(R.id.buttonFastNext).isEnabled());
+    }
+
+    /** A player whose stop() throws before it is prepared, as on a device. */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        @Override
+        @Implementation
+        protected void _stop() {
+            if (getState() == State.IDLE || getState() == State.INITIALIZED || getState() == State.PREPARING)
+                throw new IllegalStateException("stop() called in state " + getState());
+            super._stop();
+        }
     }
 
     /** The player as the reader's play-recitation item opens it. */

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +31,9 @@ import com.alvifen.quranemajeedapp.org.qlf.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -115,6 +118,24 @@ public class AudioTest {
         assertEquals(asList(RECITER + "001001.mp3"), played(1));
         assertTrue(current().isReallyPlaying());
         parah.findViewById(R.id.snackbar_action).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, current().getState());
+    }
+
+    @Test
+    public void mushafPlayItemStopsWhatItStartedAndTheParahScreenEndsItsAudio() {
+        AyahMushafActivity mushaf = openRow(R.id.navigation_mushaf, 111, AyahMushafActivity.class);
+        media(RECITER + "001001.mp3");
+        menu(mushaf, R.id.action_play_recitation);
+        assertTrue(current().isReallyPlaying());
+        menu(mushaf, R.id.action_play_recitation);
+        assertEquals(ShadowMediaPlayer.State.END, current().getState());
+
+        ActivityController<ParahMushafActivity> parah = Robolectric.buildActivity(ParahMushafActivity.class,
+                new Intent().putExtra("parahNumber", "1")).setup();
+        menu(parah.get(), R.id.action_play_recitation);
+        Start.idle();
+        assertTrue(current().isReallyPlaying());
+        parah.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, current().getState());
     }
 

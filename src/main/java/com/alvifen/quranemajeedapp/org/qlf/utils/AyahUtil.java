@@ -399,17 +399,17 @@ public class AyahUtil {
     }
 
     /**
-     * Exceptions are ignored because stop() throws IllegalStateException when the player is in a
-     * state that cannot be stopped, and release should still not crash the caller.
+     * The exception is ignored because stop() throws IllegalStateException when the player is in a
+     * state that cannot be stopped, as while it is still buffering; the player is released anyway.
      */
     private static void stopAudio(MediaPlayer player) {
         if (player != null) {
             try {
                 player.stop();
-                player.release();
             } catch (Exception e) {
                 // ignored
             }
+            player.release();
         }
     }
 

@@ -398,7 +398,7 @@ public class DownloadUtil {
         final Context context;
         final SurahInfo surahInfo;
         ProgressDialog progressDialog;
-        private boolean cancelled;
+        private volatile boolean cancelled;
         private final boolean downloadTranslation;
         private int downloadCount;
 
@@ -478,7 +478,7 @@ public class DownloadUtil {
         final Context context;
         final SurahInfo surahInfo;
         ProgressDialog progressDialog;
-        private boolean cancelled;
+        private volatile boolean cancelled;
         private int downloadCount;
 
         public DownloadAudioTafseerAsyncTask(Context context, int surahNumber) {

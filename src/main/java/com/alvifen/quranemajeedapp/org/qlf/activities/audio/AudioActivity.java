@@ -455,6 +455,8 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 Toast.makeText(context, "Viewing first ayah of Surah", Toast.LENGTH_LONG).show();
             } else {
                 ayahNumber = ayahNumber - 1;
+                repeatPlayCount = 0;
+                translationPlayed = false;
                 resetTimeAndPlayButton(true);
                 updateAyahText();
                 playAudio(infoText, playRecitation, false);
@@ -496,6 +498,9 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     bismillahPlayed = true;
                 }
             }
+            // The new ayah gets its own repeats and translation.
+            repeatPlayCount = 0;
+            translationPlayed = false;
             resetTimeAndPlayButton(true);
             updateAyahText();
             playAudio(infoText, playRecitation, false);
@@ -616,16 +621,16 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         bismillahPlayed = false;
         preparingAudio = false;
         buttonPlay.setImageResource(R.drawable.ic_play);
-        // Controls stay disabled until a new clip is prepared. onResume enables them again.
-        changeButtonsEnabledState(false);
+        // Controls are enabled again, as onResume does, so Play can start a new clip.
+        changeButtonsEnabledState(true);
 
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception ignored) {
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

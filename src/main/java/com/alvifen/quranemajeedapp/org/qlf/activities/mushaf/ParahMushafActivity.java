@@ -101,10 +101,11 @@ public class ParahMushafActivity extends AppCompatActivity {
     }
 
     /**
-     * Line spacing is applied only for some fonts. Otherwise the spacing left from the previous
-     * load stays in place, because the same TextView is reused across reloads.
+     * Line spacing is applied only for some fonts. The same TextView is reused across reloads, so
+     * the spacing of the previous load is cleared first.
      */
     private void setLineSpacing() {
+        textView.setLineSpacing(0F, 1F);
         if (this.arabicMushaf) {
             if (Settings.ArabicFont.isMuhammadiFontSelected(context)) {
                 textView.setLineSpacing(1.3F, 1.3F);
@@ -224,11 +225,10 @@ public class ParahMushafActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Any menu action stops playback first. This includes play itself, which is why
-        // validateAudioPlay finds playingAudio false after this call and then starts a fresh run
-        // from index 0.
-        stopAudio();
+        // Any menu action stops playback first, except play itself: validateAudioPlay then finds
+        // playingAudio true and stops it, as a toggle.
         final int id = item.getItemId();
+        if (R.id.action_play_recitation != id) stopAudio();
         if (android.R.id.home == id) {
             finish();
             return true;
@@ -348,6 +348,13 @@ public class ParahMushafActivity extends AppCompatActivity {
         } else {
             PreferenceUtil.setLastReadParahTranslationMode(this, this.parahNumber, this.scrollY);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Playback goes on while the screen is in the background, and ends with the screen.
+        stopAudio();
     }
 
     // add to collection, add manual last read, bookmark, full screen
@@ -474,14 +481,12 @@ public class ParahMushafActivity extends AppCompatActivity {
         if (mediaPlayer != null) {
             try {
                 // stop can throw in some player states, for example when the player is idle after
-                // a reset. The exception is swallowed, so release and the null assignment are
-                // skipped in that case, while the snackbar dismiss and field reset below still
-                // run.
+                // a reset. The exception is swallowed, and the player is released all the same.
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception ignore) {
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (snackbar != null) {
             snackbar.dismiss();
@@ -524,9 +529,10 @@ public class ParahMushafActivity extends AppCompatActivity {
                 if (parah >= 1 && parah <= 30) {
                     parahNumber = parah;
                     // Setting scrollY to -1 clears any restored position for the newly chosen
-                    // parah. The view itself is not scrolled here.
+                    // parah, which is shown from its top as Next and Previous do.
                     scrollY = -1;
                     loadAyatText();
+                    scrollView.smoothScrollTo(0, 0);
                 } else {
                     Toast.makeText(context, "Invalid Input: Enter Parah Number between 1 and 30", Toast.LENGTH_LONG).show();
                     // Invalid input reopens the dialog, so the user keeps being prompted until a

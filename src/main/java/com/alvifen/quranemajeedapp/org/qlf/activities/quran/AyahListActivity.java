@@ -218,9 +218,10 @@ public class AyahListActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every menu action first stops playback and saves the visible ayah, so the screens it
-        // opens or restarts begin from the current position.
-        stopAudio();
+        // Every menu action first stops playback (but the play items, which stop it themselves as
+        // a toggle) and saves the visible ayah, so the screens it opens or restarts begin from the
+        // current position.
+        if (R.id.action_play_recitation != item.getItemId() && R.id.action_play_tafseer != item.getItemId()) stopAudio();
         updateAyahNumber();
         audioInitiated = false;
 
@@ -577,11 +578,11 @@ public class AyahListActivity extends AppCompatActivity {
         if(mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                // Nulling the player makes initMediaPlayer build a new one. A released MediaPlayer
-                // cannot be reused.
-                mediaPlayer = null;
             } catch (Exception ignored) {}
+            mediaPlayer.release();
+            // Nulling the player makes initMediaPlayer build a new one. A released MediaPlayer
+            // cannot be reused.
+            mediaPlayer = null;
         }
 
         if(snackbar != null) {

@@ -134,8 +134,9 @@ public class AyahMushafActivity extends AppCompatActivity {
      * Set line spacing depending on Arabic / Urdu mode applied
      */
     private void setLineSpacing() {
-        // Only the Muhammadi and Qalam fonts change spacing; other Arabic fonts keep whatever
-        // spacing the view already had.
+        // Only the Muhammadi and Qalam fonts change spacing; the spacing of the previous load is
+        // cleared first, so other fonts get the view's plain spacing.
+        textView.setLineSpacing(0f, 1f);
         if (arabicMushaf) {
             if (Settings.ArabicFont.isMuhammadiFontSelected(context)) {
                 textView.setLineSpacing(1.3f, 1.3f);
@@ -246,8 +247,8 @@ public class AyahMushafActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // first stop any audio if playing
-        stopAudio();
+        // first stop any audio if playing; the play item stops it itself, as a toggle
+        if (R.id.action_play_recitation != item.getItemId()) stopAudio();
 
         int id = item.getItemId();
 
@@ -506,15 +507,15 @@ public class AyahMushafActivity extends AppCompatActivity {
      * stop playing data, release resources and reset to default properties
      */
     private void stopAudio() {
-        // stop may throw if the player was never prepared; the catch swallows it, and release and
-        // null are then skipped for that player.
+        // stop may throw if the player was never prepared; the catch swallows it, and the player
+        // is released and nulled all the same.
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception ex) {
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (snackbar != null) {
             snackbar.dismiss();
@@ -567,6 +568,7 @@ public class AyahMushafActivity extends AppCompatActivity {
                             surahNumber = number;
                             ayahNumber = 1;
                             loadAyatText();
+                            scrollView.smoothScrollTo(0, 0);
                         } else {
                             Toast.makeText(context, "Invalid Input: Enter Surah Number between 1 and 114", Toast.LENGTH_LONG).show();
                             // On invalid or empty input the dialog is reopened so the user can

@@ -235,9 +235,11 @@ public class AyahViewActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Every menu selection first stops in-activity playback and clears audioInitiated, so a
-        // later onRestart does not reload the saved view settings.
-        stopAudio();
+        // Every menu selection first stops in-activity playback (but the play items, which stop it
+        // themselves as a toggle) and clears audioInitiated, so a later onRestart does not reload
+        // the saved view settings.
+        if (R.id.action_play_recitation != item.getItemId() && R.id.action_play_tafseer != item.getItemId())
+            stopAudio();
         audioInitiated = false;
         int id = item.getItemId();
 
@@ -895,9 +897,9 @@ public class AyahViewActivity extends AppCompatActivity {
 
     /**
      * Clears both playback flags, so the next start is treated as fresh and replays the bismillah.
-     * The player is released and nulled, and initMediaPlayer rebuilds it. Any failure from stop or
-     * release is swallowed, so this can run repeatedly, from onPause and from every menu
-     * selection.
+     * The player is released and nulled, and initMediaPlayer rebuilds it. A failure from stop, as
+     * on a player still idle or buffering, is swallowed and the player released all the same, so
+     * this can run repeatedly, from onPause and from the menu selections.
      */
     private void stopAudio() {
         playingAudio = false;
@@ -905,11 +907,11 @@ public class AyahViewActivity extends AppCompatActivity {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 // error stopping audio
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
 
