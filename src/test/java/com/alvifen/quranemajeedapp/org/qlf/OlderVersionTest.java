@@ -5,6 +5,7 @@ import static com.alvifen.quranemajeedapp.org.qlf.ReadingTest.fullScreen;
 import static com.alvifen.quranemajeedapp.org.qlf.ReadingTest.prefs;
 import static com.alvifen.quranemajeedapp.org.qlf.SearchShareTest.chosen;
 import static com.alvifen.quranemajeedapp.org.qlf.Start.enter;
+import static com.alvifen.quranemajeedapp.org.qlf.Start.laidOut;
 import static com.alvifen.quranemajeedapp.org.qlf.Start.latestDialog;
 import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
 import static com.alvifen.quranemajeedapp.org.qlf.Start.pick;
@@ -27,6 +28,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -182,6 +184,27 @@ public class OlderVersionTest {
         row(ayahs, 2).performClick();
         pick(latestDialog(), "Copy Ayah");
         assertEquals("Ayah copied successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void o7ListReaderRowsAfterScrollingItsAyahOverARestartAndGoToTheStartingAyah() {
+        ActivityController<AyahListActivity> controller = Robolectric.buildActivity(AyahListActivity.class,
+                new Intent().putExtra("surahNumber", "1").putExtra("ayahNumber", "1")).setup();
+        laidOut(controller.get().findViewById(R.id.ayah_recycler_view));
+        prefs(controller.get()).edit().putString("theme", "Dark").commit();
+        controller.pause().stop().restart();
+        assertEquals("1", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("ayahNumber"));
+
+        AyahListActivity list = Robolectric.buildActivity(AyahListActivity.class, new Intent()
+                .putExtra("surahNumber", "73").putExtra("ayahNumber", "1")).setup().get();
+        RecyclerView ayahs = list.findViewById(R.id.ayah_recycler_view);
+        for (int position = 1; position <= 20; position++)
+            assertEquals(View.VISIBLE, row(ayahs, position).findViewById(R.id.ayah_number).getVisibility());
+        assertTrue(((LinearLayoutManager) ayahs.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        menu(list, R.id.action_goto_ayah);
+        enter(latestDialog(), "1");
+        laidOut(ayahs);
+        assertEquals(0, ((LinearLayoutManager) ayahs.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

@@ -12,7 +12,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -168,6 +170,15 @@ public class ReadingTest {
         assertEquals("112", reader.getIntent().getStringExtra("surahNumber"));
         assertEquals("1", reader.getIntent().getStringExtra("ayahNumber"));
         assertEquals(5, ayahs(reader).getAdapter().getItemCount()); // the basmala card and 4 ayahs
+    }
+
+    @Test
+    public void j2SurahRowTappedBeforeTheFilteredListIsLaidOutOpensNothing() {
+        MainActivity main = Start.main();
+        View first = row(main.findViewById(R.id.recycler_view), 0);
+        ((EditText) main.findViewById(R.id.editTextSearch)).setText("ikhl");
+        first.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.alvifen.quranemajeedapp.org.qlf;
 import static com.alvifen.quranemajeedapp.org.qlf.SearchShareTest.PKG;
 import static com.alvifen.quranemajeedapp.org.qlf.SearchShareTest.assertViews;
 import static com.alvifen.quranemajeedapp.org.qlf.SearchShareTest.chosen;
+import static com.alvifen.quranemajeedapp.org.qlf.SearchShareTest.highlighted;
 import static com.alvifen.quranemajeedapp.org.qlf.SearchShareTest.search;
 import static com.alvifen.quranemajeedapp.org.qlf.SearchShareTest.shareRange;
 import static com.alvifen.quranemajeedapp.org.qlf.Start.menu;
@@ -21,6 +22,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvifen.quranemajeedapp.org.qlf.activities.main.MainActivity;
 import com.alvifen.quranemajeedapp.org.qlf.activities.quran.AyahListActivity;
@@ -130,6 +135,24 @@ public class SearchShareRulesTest {
         assertViews(main, web);
         tile(main, 6);
         assertViews(main, web);
+    }
+
+    @Test
+    public void translationHitsHighlightQueriesWithRegexCharactersAndAWordOfTheMarkup() {
+        PreferenceUtil.setSelectedTranslations(context, "saheehinternational", "Saheeh International");
+        AyahSearchActivity screen = Robolectric.buildActivity(AyahSearchActivity.class, new Intent(context, AyahSearchActivity.class)
+                .putExtra("source", "translation").putExtra("surahNumber", "96")).setup().get();
+        assertEquals("[[but]]", highlighted(hit(screen, R.id.radioExactMatch, "[but]", 0)).toString());
+        assertEquals("[[But]", highlighted(hit(screen, R.id.radioPartialMatch, "[but", 0)).toString());
+        TextView shown = hit(screen, R.id.radioPartialMatch, "a", 1);
+        assertEquals("Created man from a clinging substance", shown.getText().toString().replace('\u00a0', ' '));
+    }
+
+    /** Searches the screen with this match option and returns the text view of that hit, laid out. */
+    private static TextView hit(AyahSearchActivity screen, int match, String query, int position) {
+        ((RadioButton) screen.findViewById(match)).setChecked(true);
+        search(screen, query);
+        return Start.row((RecyclerView) screen.findViewById(R.id.search_recycler_view), position).findViewById(R.id.text);
     }
 
     private String hits(String query, String source, String match, Integer surah) {

@@ -112,6 +112,20 @@ public class SearchShareTest {
     }
 
     @Test
+    public void translationSearchStartsAtTheChosenTranslationAndKeepsTheSelection() {
+        AyahListActivity reader = openSurah(112);
+        PreferenceUtil.setSelectedTranslations(reader, "maududi,saheehinternational", "Maududi,Saheeh International");
+        menu(reader, R.id.search_surah);
+        AyahSearchActivity search = Start.follow(reader, AyahSearchActivity.class);
+        ((RadioButton) search.findViewById(R.id.radioTranslation)).setChecked(true);
+        laidOut(search.getWindow().getDecorView());
+        Start.idle();
+        Spinner translations = search.findViewById(R.id.translations_options);
+        assertEquals(Settings.Translation.MAUDUDI.getAuthor(), translations.getSelectedItem());
+        assertEquals("maududi,saheehinternational", PreferenceUtil.getSelectedTranslations(search));
+    }
+
+    @Test
     public void ayahMenuSharesAndCopiesTheAyahAsTextInEachVariant() {
         AyahListActivity reader = openSurah(112);
         ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -108,7 +108,9 @@ public class AyahListActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         // Slides the toolbar with scrolling. This relies on toolbar already being set, which
-        // loadToolbar does before onCreate calls this method.
+        // loadToolbar does before onCreate calls this method. The listener of an earlier call is
+        // dropped first, so only one is ever attached.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new HidingScrollListener() {
             @Override
             public void onHide() {
@@ -224,8 +226,8 @@ public class AyahListActivity extends AppCompatActivity {
                             Toast.makeText(context,"Invalid Input. Please Enter Ayah Number Between 1 and " + selectedSurah.getAyahCount() , Toast.LENGTH_LONG).show();
                             showGoToAyahDialog(context);
                         }else {
-                            // Choosing the ayah already current leaves the list as it is.
-                            if(!ayahNo.equals(ayahNumber)){
+                            // Choosing the ayah already at the top of the list leaves the list as it is.
+                            if(!ayahNo.equals(ayahAt(((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition()))){
                               ayahNumber = ayahNo;
                               loadDataAdapter();
                             }
@@ -276,6 +278,14 @@ public class AyahListActivity extends AppCompatActivity {
         // Stores the first visible list position, which counts the extra index-0 entry for surahs
         // other than 1 and 9. findFirstVisibleItemPosition returns -1 when no item is visible.
         Util.setLastViewPositioin(this,((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
-        ayahNumber =  Util.getLastViewPositioin(this);
+        ayahNumber =  ayahAt(Util.getLastViewPositioin(this));
+    }
+
+    /**
+     * The ayah number of a list position: position+1 for surahs 1 and 9, the position itself for
+     * others, whose position 0 (the opening line) and -1 (no row shown) count as ayah 1.
+     */
+    private Integer ayahAt(int position) {
+        return Math.max(1, surahNumber.equals(9) || surahNumber.equals(1) ? position + 1 : position);
     }
 }

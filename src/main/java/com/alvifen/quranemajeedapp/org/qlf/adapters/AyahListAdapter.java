@@ -111,6 +111,14 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.ViewHo
             viewHolder.left_separator.setVisibility(View.GONE);
             viewHolder.right_separator.setVisibility(View.GONE);
         } else {
+            // A recycled holder may have shown the opening row, so everything it hid is shown
+            // again; the word and translation settings below hide what they leave out.
+            viewHolder.ayah_number.setVisibility(View.VISIBLE);
+            viewHolder.ayah_translation.setVisibility(View.VISIBLE);
+            viewHolder.ayah_word.setVisibility(View.VISIBLE);
+            viewHolder.translation_separator.setVisibility(View.VISIBLE);
+            viewHolder.left_separator.setVisibility(View.VISIBLE);
+            viewHolder.right_separator.setVisibility(View.VISIBLE);
             String ayahText = ayah.getAyahText(context);
 
             // The correction table, keyed "surah:ayah", applies only when the Muhammadi font is

@@ -78,6 +78,9 @@ class ViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A tap between a list change and the next layout has no position; it opens nothing.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 // The "Slider" layout setting opens ViewActivity, and any other value opens
                 // AyahListActivity. The surah and starting ayah are passed as strings.
                 Intent intent = new Intent(view.getContext(), Util.getLayout(view.getContext()).equals("Slider") ?

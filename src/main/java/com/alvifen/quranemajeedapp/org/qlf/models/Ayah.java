@@ -111,9 +111,9 @@ public class Ayah implements Serializable {
         if (words == null) {
             return "";
         }
-        // Example: "  a  :  b " becomes "a: b": the ends are trimmed, " :" is joined, then runs of
-        // spaces collapse.
-        return words.trim().replace(" :", ":").replaceAll(" +", " ");
+        // Example: "  a  :  b " becomes "a: b": the ends are trimmed, the spaces before ':' are
+        // joined, then runs of spaces collapse.
+        return words.trim().replaceAll(" +:", ":").replaceAll(" +", " ");
     }
 
     public void setWords(String words) {

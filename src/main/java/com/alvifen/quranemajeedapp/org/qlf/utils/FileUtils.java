@@ -30,9 +30,12 @@ public class FileUtils {
             byte[] bitmapData = bos.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapData);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }
 
         // deleteOnExit rarely runs on Android because app processes are killed, not exited;

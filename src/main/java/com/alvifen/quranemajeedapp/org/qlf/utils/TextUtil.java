@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.alvifen.quranemajeedapp.org.qlf.data.AyahQueryDTO;
 import com.alvifen.quranemajeedapp.org.qlf.data.Settings;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Helpers that render translation and Arabic text as HTML and highlight search terms in
  * translations.
@@ -33,6 +36,8 @@ public class TextUtil {
     private static final boolean ANDROID_VERSION_GREATER_THAN_N = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
     public static final String ALL_HADITH_BOOKS = "All books \u062a\u0645\u0627\u0645 \u06a9\u062a\u0628";
     public static final int PADDING_OFFSET = 38;
+    /** Regex start, ignoring case, of a match that begins neither inside a tag nor inside an entity. */
+    private static final String IN_TEXT = "(?i)(?<!&[a-z]{0,5})(?![^<>]*>)";
 
     public static void setTranslation(Context context, AyahQueryDTO queryDTO, String text,
                                       TextView textView) {
@@ -126,9 +131,8 @@ public class TextUtil {
             } else if (query.contains(SEARCH_TYPE_OR)) {
                 String[] searchQueryArray = query.split("\\+");
                 for (String searchWord : searchQueryArray) {
-                    // In OR mode a word is highlighted only if it appears with the exact case,
-                    // even though the replacement itself ignores case.
-                    if (text.contains(searchWord.trim())) {
+                    // Like the replacement itself, the check ignores case.
+                    if (text.toLowerCase().contains(searchWord.trim().toLowerCase())) {
                         if (SEARCH_MATCH_EXACT.equalsIgnoreCase(searchMatch)) {
                             text = highlightExactWord(context, text, searchWord.trim());
                         } else {
@@ -154,20 +158,20 @@ public class TextUtil {
     }
 
     /**
-     * The query is put into a regex unescaped, so regex metacharacters in user input change the
-     * match or throw.
+     * The query is quoted in the regex and in the replacement, so regex metacharacters and '$' in
+     * user input are matched and shown as themselves.
      */
     private static String highlightExactWord(Context context, String text, String query) {
         // for the very first word
         if (text.startsWith(query + " ")) {
             if (ANDROID_VERSION_GREATER_THAN_N) {
-                text = text.replaceFirst("(?i)" + query + " ",
+                text = text.replaceFirst("(?i)" + Pattern.quote(query) + " ",
                         "<b><span style=\"background-color:#FFFF00; color:red;\">"
-                                + query.trim() + "</span></b>&nbsp;");
+                                + Matcher.quoteReplacement(query.trim()) + "</span></b>&nbsp;");
             } else {
                 String color = Settings.Theme.isDarkTheme(context) ? "#FFFF00" : "red";
-                text = text.replaceFirst("(?i)" + query + " ",
-                        "<b><font color='" + color + "'>" + query.trim() + "</font></b>&nbsp;");
+                text = text.replaceFirst("(?i)" + Pattern.quote(query) + " ",
+                        "<b><font color='" + color + "'>" + Matcher.quoteReplacement(query.trim()) + "</font></b>&nbsp;");
             }
         }
         text = formatExactHighlight(context, text, " " + query + " ");
@@ -181,30 +185,30 @@ public class TextUtil {
 
     private static String highlightWordPartially(Context context, String text, String query) {
         if (ANDROID_VERSION_GREATER_THAN_N) {
-            text = text.replaceAll(" (?i)" + query + " ",
+            text = text.replaceAll(" (?i)" + Pattern.quote(query) + " ",
                     "&nbsp;<b><span style=\"background-color:#FFFF00; color:red;\">"
-                            + query + "</span></b>&nbsp;");
-            // This second pass also matches inside tags and spans that the first pass already
-            // inserted, so highlighted words can get nested markup.
-            text = text.replaceAll("(?i)" + query, "<span style=\"background-color:#FFFF00; color:red;\">$0</span>");
+                            + Matcher.quoteReplacement(query) + "</span></b>&nbsp;");
+            // This second pass skips whatever lies inside a tag or an entity such as &nbsp;, so
+            // the markup inserted before stays whole; a word already highlighted gets nested markup.
+            text = text.replaceAll(IN_TEXT + Pattern.quote(query), "<span style=\"background-color:#FFFF00; color:red;\">$0</span>");
         } else {
             String color = Settings.Theme.isDarkTheme(context) ? "#FFFF00" : "red";
-            text = text.replaceAll(" (?i)" + query + " ",
-                    "&nbsp;<b><font color='" + color + "'>" + query + "</font></b>&nbsp;");
-            text = text.replaceAll("(?i)" + query, "<font color='" + color + "'>$0</font>");
+            text = text.replaceAll(" (?i)" + Pattern.quote(query) + " ",
+                    "&nbsp;<b><font color='" + color + "'>" + Matcher.quoteReplacement(query) + "</font></b>&nbsp;");
+            text = text.replaceAll(IN_TEXT + Pattern.quote(query), "<font color='" + color + "'>$0</font>");
         }
         return text;
     }
 
     private static String formatExactHighlight(Context context, String text, String query) {
         if (ANDROID_VERSION_GREATER_THAN_N) {
-            text = text.replaceAll("(?i)" + query,
+            text = text.replaceAll("(?i)" + Pattern.quote(query),
                     "&nbsp;<b><span style=\"background-color:#FFFF00; color:red;\">"
-                            + query.trim() + "</span></b>&nbsp;");
+                            + Matcher.quoteReplacement(query.trim()) + "</span></b>&nbsp;");
         } else {
             String color = Settings.Theme.isDarkTheme(context) ? "#FFFF00" : "red";
-            text = text.replaceAll("(?i)" + query,
-                    "&nbsp;<b><font color='" + color + "'>" + query.trim() + "</font></b>&nbsp;");
+            text = text.replaceAll("(?i)" + Pattern.quote(query),
+                    "&nbsp;<b><font color='" + color + "'>" + Matcher.quoteReplacement(query.trim()) + "</font></b>&nbsp;");
         }
         return text;
     }
@@ -213,11 +217,11 @@ public class TextUtil {
         if (ANDROID_VERSION_GREATER_THAN_N) {
             text = text.replaceAll(" \\S*$",
                     "&nbsp;<b><span style=\"background-color:#FFFF00; color:red;\">"
-                            + query + "</span></b>&nbsp;");
+                            + Matcher.quoteReplacement(query) + "</span></b>&nbsp;");
         } else {
             String color = Settings.Theme.isDarkTheme(context) ? "#FFFF00" : "red";
             text = text.replaceAll(" \\S*$",
-                    "&nbsp;<b><font color='" + color + "'>" + query + "</font></b>&nbsp;");
+                    "&nbsp;<b><font color='" + color + "'>" + Matcher.quoteReplacement(query) + "</font></b>&nbsp;");
         }
         return text;
     }

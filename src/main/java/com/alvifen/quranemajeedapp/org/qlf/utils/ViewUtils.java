@@ -53,10 +53,8 @@ public class ViewUtils {
         // Eight values are x and y radii for the four corners, all 5dp.
         float[] radius = {px, px, px, px, px, px, px, px};
         Path path = new Path();
-        // The rounded rect uses layout params, not measured size; MATCH_PARENT or WRAP_CONTENT are
-        // negative, giving an empty or inverted rect, so the background fill assumes fixed pixel
-        // sizes.
-        RectF rect = new RectF(0, 0, view.getLayoutParams().width, view.getLayoutParams().height);
+        // The rounded rect takes the measured size, the bitmap's own size.
+        RectF rect = new RectF(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         path.addRoundRect(rect, radius, Path.Direction.CW);
         return path;
     }

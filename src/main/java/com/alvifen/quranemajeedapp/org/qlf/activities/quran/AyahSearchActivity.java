@@ -432,6 +432,8 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, layoutId, translationsOptions);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
+        // The spinner starts at the translation chosen now (the first of the selection).
+        spinner.setSelection(translationsOptions.indexOf(Settings.Translation.getSelectedTranslation(context).getAuthor()));
     }
 
     @Override
@@ -440,11 +442,14 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
         Spinner spinner = (Spinner) parent;
         if (R.id.translations_options == spinner.getId()) {
             Settings.Translation translation = Settings.Translation.getTranslation(context, item);
-            // Choosing a spinner entry saves it as the app-wide translation preference straight
-            // away, not only for this search. The Spinner also calls this for its initial
-            // selection when it is first laid out.
-            PreferenceUtil.setSelectedTranslations(context, translation.getColumn(), translation.getAuthor());
-            selectedTranslation = PreferenceUtil.getSelectedTranslations(context);
+            // Choosing another spinner entry saves it as the app-wide translation preference
+            // straight away, not only for this search. The Spinner also calls this for its initial
+            // selection when it is first laid out; that entry is the chosen one, so the saved
+            // selection stays as it is.
+            if (translation != Settings.Translation.getSelectedTranslation(context)) {
+                PreferenceUtil.setSelectedTranslations(context, translation.getColumn(), translation.getAuthor());
+                selectedTranslation = PreferenceUtil.getSelectedTranslations(context);
+            }
         }
     }
 

@@ -94,10 +94,11 @@ public class ParahInfoAdapter extends RecyclerView.Adapter<ParahInfoAdapter.View
             chaptersCount = itemView.findViewById(R.id.chapters_count);
             nameArabic = itemView.findViewById(R.id.name_arabic);
             itemView.setOnClickListener(view -> {
+                // A tap between a list change and the next layout has no position; it opens nothing.
+                if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 Intent intent = new Intent(context, ParahMushafActivity.class);
-                // The parah number is sent as a string, and the position is read at click time; a
-                // click on a row with no current position would throw, because there is no guard
-                // here.
+                // The parah number is sent as a string, and the position is read at click time.
                 intent.putExtra("parahNumber", parahInfoList.get(getAbsoluteAdapterPosition()).getParahNumber().toString());
                 view.getContext().startActivity(intent);
             });

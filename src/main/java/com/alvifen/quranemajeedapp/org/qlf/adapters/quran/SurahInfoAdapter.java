@@ -94,6 +94,9 @@ public class SurahInfoAdapter extends RecyclerView.Adapter<SurahInfoAdapter.View
             chaptersCount = itemView.findViewById(R.id.chapters_count);
             nameArabic = itemView.findViewById(R.id.name_arabic);
             itemView.setOnClickListener(view -> {
+                // A tap between a list change and the next layout has no position; it opens nothing.
+                if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 // Both branches open the surah at ayah 1; mushaf mode also passes ruku 1 and the
                 // QURAN_SURAH type, which the mushaf screen needs in order to know what kind of
                 // unit it is showing.
