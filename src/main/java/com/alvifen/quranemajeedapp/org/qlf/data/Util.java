@@ -917,7 +917,7 @@ public class Util {
 
     /**
      * ACTION_SENDTO with a bare mailto URI limits the handlers to email apps; the recipient,
-     * subject and body are passed as extras.
+     * subject and body are passed as extras. With no email app, ActivityNotFoundException is thrown.
      */
     private static void composeEmail(Context context, String[] addresses, String subject, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -927,6 +927,8 @@ public class Util {
         intent.putExtra(Intent.EXTRA_TEXT, body);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
+        } else {
+            throw new android.content.ActivityNotFoundException();
         }
     }
 
