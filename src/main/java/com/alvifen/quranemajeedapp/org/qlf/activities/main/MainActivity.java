@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialog = AyahUtil.getAlertDialog(context);
         alertDialog.setTitle("Delete Collection");
         alertDialog.setMessage("The items added in this collection will also be deleted.\n\nAre you sure?");
-        alertDialog.setPositiveButton("YES", (dialog1, which1) -> {
+        alertDialog.setPositiveButton("YES", (dialog, which) -> {
             boolean deleted = new CollectionService().deleteCollection(context, collectionName);
             String toastMsg = deleted ? "Collection deleted" : "Error deleting collection";
             Toast.makeText(context, toastMsg, Toast.LENGTH_LONG).show();
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
             loadFragment(collectionsIndexFragment);
         });
 
-        alertDialog.setNegativeButton("NO", (dialog12, which12) -> dialog12.dismiss());
+        alertDialog.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
 
         alertDialog.create().show();
     }
@@ -304,16 +304,16 @@ public class MainActivity extends AppCompatActivity {
             AlertDialog.Builder alertDialog = AyahUtil.getAlertDialog(this);
             alertDialog.setTitle("Delete Bookmark");
             alertDialog.setMessage("Are you sure?");
-            alertDialog.setPositiveButton("YES", (dialog1, which1) -> {
+            alertDialog.setPositiveButton("YES", (dialog, which) -> {
                 AyahBookmarkUtil.deleteBookmark(context, tag);
-                dialog1.dismiss();
+                dialog.dismiss();
                 // The bookmarks list is recreated so the deleted entry no longer appears.
                 bookmarksIndexFragment = new BookmarksIndexFragment();
                 selectedFragment = bookmarksIndexFragment;
                 loadFragment(bookmarksIndexFragment);
             });
 
-            alertDialog.setNegativeButton("NO", (dialog12, which12) -> dialog12.dismiss());
+            alertDialog.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
 
             alertDialog.create().show();
         } catch (Exception ex) {
