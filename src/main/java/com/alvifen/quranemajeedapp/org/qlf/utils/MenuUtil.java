@@ -63,8 +63,8 @@ public class MenuUtil {
 			AyahTextService ayahService = new AyahTextService();
 			LinearLayout layout = new LinearLayout(context);
 			layout.setOrientation(LinearLayout.VERTICAL);
-			final EditText et1 = new EditText(context);
-			final EditText et2 = new EditText(context);
+			final EditText surahInput = new EditText(context);
+			final EditText ayahInput = new EditText(context);
 			// text color depending on theme
 			int color =
 					ContextCompat.getColor(context,Settings.Theme.isDarkTheme(context) ? R.color.white : R.color.colorPrimaryNight);
@@ -74,17 +74,17 @@ public class MenuUtil {
 			// at most three digits.
 			InputFilter[] filterArray = new InputFilter[1];
 			filterArray[0] = new InputFilter.LengthFilter(3);
-			et1.setFilters(filterArray);
+			surahInput.setFilters(filterArray);
 
-			et1.setHintTextColor(Color.GRAY);
-			et1.setInputType(InputType.TYPE_CLASS_NUMBER);
-			et1.setTextColor(color);
+			surahInput.setHintTextColor(Color.GRAY);
+			surahInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+			surahInput.setTextColor(color);
 
-			et2.setFilters(filterArray);
+			ayahInput.setFilters(filterArray);
 
-			et2.setHintTextColor(Color.GRAY);
-			et2.setInputType(InputType.TYPE_CLASS_NUMBER);
-			et2.setTextColor(color);
+			ayahInput.setHintTextColor(Color.GRAY);
+			ayahInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+			ayahInput.setTextColor(color);
 
 			final TextView tvSurahCount = new TextView(context);
 			tvSurahCount.setText("\n   Enter Surah Number");
@@ -96,9 +96,9 @@ public class MenuUtil {
 			tvAyahCount.setTextColor(color);
 
 			layout.addView(tvSurahCount);
-			layout.addView(et1);
+			layout.addView(surahInput);
 			layout.addView(tvAyahCount);
-			layout.addView(et2);
+			layout.addView(ayahInput);
 			// Set the LinearLayout as the content view
 			builder.setView(layout);
 
@@ -107,11 +107,11 @@ public class MenuUtil {
 			// failure shows a toast and reopens the dialog.
 			builder.setPositiveButton("GO",
 					(dialog, which) -> {
-						String input1 = et1.getText().toString().trim();
-						String input2 = et2.getText().toString().trim();
+						String surahText = surahInput.getText().toString().trim();
+						String ayahText = ayahInput.getText().toString().trim();
 
-						if (!input1.isEmpty()) {
-							int surahNo = Integer.parseInt(input1);
+						if (!surahText.isEmpty()) {
+							int surahNo = Integer.parseInt(surahText);
 							SurahInfo surahInfo = ayahService.getSurahInfoBySurah(context, surahNo);
 
 							// The surah lookup above runs before this range check, so the check
@@ -125,8 +125,8 @@ public class MenuUtil {
 								// previous entries are not kept.
 								showGoToAyahDialog(context);
 							} else {
-								if (!input2.isEmpty()) {
-									int ayahNo = Integer.parseInt(input2);
+								if (!ayahText.isEmpty()) {
+									int ayahNo = Integer.parseInt(ayahText);
 									// The upper bound comes from the chosen surah's own ayah
 									// count, so the valid range differs per surah. For a surah
 									// with 7 ayahs, only 1 to 7 gets through.
