@@ -464,22 +464,22 @@ public class Util {
                 break;
 
             case R.id.action_bookmark: // View Bookmark screen
-                Intent intent1 = new Intent(context, BookmarksActivity.class);
-                context.startActivity(intent1);
+                Intent bookmarksIntent = new Intent(context, BookmarksActivity.class);
+                context.startActivity(bookmarksIntent);
                 break;
 
             case R.id.action_settings: // View Settings Screen
-                Intent intent2 = new Intent(context, SettingsActivity.class);
-                context.startActivity(intent2);
+                Intent settingsIntent = new Intent(context, SettingsActivity.class);
+                context.startActivity(settingsIntent);
                 break;
 
             case R.id.action_more_apps: // More Apps
                 // The market scheme opens the store app directly; if no app handles it, the same
                 // page is opened in a browser.
                 try {
-                    Intent intent3 = new Intent(Intent.ACTION_VIEW);
-                    intent3.setData(Uri.parse("market://dev?id=DEVELOPER_ID"));
-                    context.startActivity(intent3);
+                    Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+                    moreAppsIntent.setData(Uri.parse("market://dev?id=DEVELOPER_ID"));
+                    context.startActivity(moreAppsIntent);
                 } catch (ActivityNotFoundException anfe) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
