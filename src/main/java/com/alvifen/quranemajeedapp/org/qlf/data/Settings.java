@@ -1536,8 +1536,8 @@ public class Settings {
 
 
         /**
-         * The selectedSurah, selectedAyah, isTafseerAvailable and ayah-audio parameters do not
-         * change the list. The order of additions is the order shown to the user.
+         * The selectedSurah, selectedAyah and isTafseerAvailable parameters do not change the
+         * list. The order of additions is the order shown to the user.
          */
         public static String[] getOptions(Context context, boolean isNoteAvailable, boolean isTafseerAvailable, boolean canShareAsImage, int selectedSurah, int selectedAyah) {
             List<String> options = new ArrayList<>();
@@ -2420,7 +2420,6 @@ public class Settings {
 
         public static boolean isNAKAudioSelected(Context context) {
             String selectedAudioTafseer = PreferenceUtil.getSelectedTafseerAudio(context);
-            // An unset value counts as the Mufti Saeed audio being selected.
             return USTAD_NOUMAN.toString().equalsIgnoreCase(selectedAudioTafseer);
         }
 
