@@ -183,7 +183,7 @@ public class AyahTextService {
 
         String selectedTranslations = PreferenceUtil.getSelectedTranslations(context);
         // The colour is passed to formatMultipleTranslations, where it colours the author labels.
-        String rukuSajdaColor = Settings.Theme.isDarkTheme(context) ? "#FFFFC0" : "#0000ff";
+        String highlightColor = Settings.Theme.isDarkTheme(context) ? "#FFFFC0" : "#0000ff";
         // The selected translation columns are appended at the end of the select list, starting at
         // index 11. The translation loop below relies on this, so any column added before them
         // shifts every translation index.
@@ -227,7 +227,7 @@ public class AyahTextService {
                         StringBuilder sb = new StringBuilder();
                         for (int i = 0; i < authors.length; i++) {
                             // The last flag stops a trailing break after the final translation.
-                            formatMultipleTranslations(sb, rukuSajdaColor, cursor, authors[i], 11 + i, i != authors.length - 1);
+                            formatMultipleTranslations(sb, highlightColor, cursor, authors[i], 11 + i, i != authors.length - 1);
                         }
                         ayah.setTranslation(sb.toString());
                     }
@@ -566,13 +566,13 @@ public class AyahTextService {
         return dbHelper;
     }
 
-    public List<AyahSearchDTO> getSearchResult(Context context, AyahQueryDTO queryObjects) {
+    public List<AyahSearchDTO> getSearchResult(Context context, AyahQueryDTO queryDTO) {
         DatabaseHelper db = getDatabaseHelper(context);
 
-        String searchSource = queryObjects.getSearchSource();
+        String searchSource = queryDTO.getSearchSource();
         Settings.Translation selectedTranslation = Settings.Translation.getSelectedTranslation(context);
-        String selectionArg = getSourceColumn(searchSource, selectedTranslation);
-        String selection = getSelection(queryObjects, selectionArg);
+        String sourceColumn = getSourceColumn(searchSource, selectedTranslation);
+        String selection = getSelection(queryDTO, sourceColumn);
         // An empty selection means the query could not be built, for example an unknown match mode
         // or an exception while building it. In that case nothing is searched and an empty list is
         // returned; the database is closed first because the finally block below is never reached.
@@ -584,7 +584,7 @@ public class AyahTextService {
         // return three columns.
         boolean isQuranSearch = "quran".equalsIgnoreCase(searchSource);
         String searchTable = getSearchTable(searchSource);
-        String[] selectColumns = getSelectColumns(selectionArg, isQuranSearch);
+        String[] selectColumns = getSelectColumns(sourceColumn, isQuranSearch);
 
         List<AyahSearchDTO> ayahSearchList = new ArrayList<>();
         Cursor cursor = null;
@@ -613,14 +613,14 @@ public class AyahTextService {
         return ayahSearchList;
     }
 
-    private String[] getSelectColumns(String selectionArg, boolean isQuranSearch) {
+    private String[] getSelectColumns(String sourceColumn, boolean isQuranSearch) {
         String[] selectColumns;
         if (isQuranSearch) {
             selectColumns = new String[]{"surahnumber", "ayahnumber",
-                selectionArg, "ayahtextqalam"};
+                sourceColumn, "ayahtextqalam"};
         } else {
             selectColumns = new String[]{"surahnumber", "ayahnumber",
-                selectionArg};
+                sourceColumn};
         }
         return selectColumns;
     }
@@ -635,19 +635,19 @@ public class AyahTextService {
      */
     private String getSourceColumn(String searchSource, Settings.Translation selectedTranslation) {
         String source = searchSource.toLowerCase();
-        String selectionArg;
+        String sourceColumn;
         switch (source) {
             case "translation":
-                selectionArg = selectedTranslation.getColumn();
+                sourceColumn = selectedTranslation.getColumn();
                 break;
             case "word by word":
-                selectionArg = "wordsNazar";
+                sourceColumn = "wordsNazar";
                 break;
             case "quran":
             default:
-                selectionArg = "ayahtextplain";
+                sourceColumn = "ayahtextplain";
         }
-        return selectionArg;
+        return sourceColumn;
     }
 
     /**
@@ -656,11 +656,11 @@ public class AyahTextService {
      * match" matches whole space-separated words: at the start, at the end, in the middle, or the
      * whole value. A match mode that is not recognised adds nothing.
      */
-    private String getSelection(AyahQueryDTO queryObjects, String sourceColumn) {
+    private String getSelection(AyahQueryDTO queryDTO, String sourceColumn) {
         StringBuilder builder = new StringBuilder();
 
-        String searchQuery = queryObjects.getSearchQuery();
-        String searchMatch = queryObjects.getSearchMatch();
+        String searchQuery = queryDTO.getSearchQuery();
+        String searchMatch = queryDTO.getSearchMatch();
         try {
             // Quotes are doubled so the search text stays inside the SQL string literals
             searchQuery = searchQuery.replace("'", "''");
@@ -761,7 +761,7 @@ public class AyahTextService {
                         break;
                 }
             }
-            Integer surahNumber = queryObjects.getSurahNumber();
+            Integer surahNumber = queryDTO.getSurahNumber();
             if (surahNumber != null) {
                 // The surah filter wraps the whole search in brackets, so the OR clauses cannot
                 // get out from under it. If the search part is empty, this gives "( )", which is
