@@ -133,7 +133,7 @@ public class DataAdapterDTO implements Serializable {
         private Toolbar toolbar;
         private Window window;
         private AyahQueryDTO queryDTO;
-        private AyahUtil.WordSettings wordsBuilder;
+        private AyahUtil.WordSettings wordSettings;
         private AyahListActivity.AyahListSettingsBuilder ayahListSettings;
         private AyahViewActivity.AyahViewSettingsBuilder ayahViewSettings;
 
@@ -197,11 +197,8 @@ public class DataAdapterDTO implements Serializable {
             return this;
         }
 
-        /**
-         * Stored as wordSettings in the built object.
-         */
-        public Builder wordsBuilder(AyahUtil.WordSettings wordsBuilder) {
-            this.wordsBuilder = wordsBuilder;
+        public Builder wordSettings(AyahUtil.WordSettings wordSettings) {
+            this.wordSettings = wordSettings;
             return this;
         }
 
@@ -233,7 +230,7 @@ public class DataAdapterDTO implements Serializable {
             dataAdapterDTO.surahNumber = this.surahNumber;
             dataAdapterDTO.ayahNumber = this.ayahNumber;
             dataAdapterDTO.pagerTabStrip = this.pagerTabStrip;
-            dataAdapterDTO.wordSettings = this.wordsBuilder;
+            dataAdapterDTO.wordSettings = this.wordSettings;
             dataAdapterDTO.ayahListSettings = this.ayahListSettings;
             dataAdapterDTO.ayahViewSettings = this.ayahViewSettings;
             return dataAdapterDTO;

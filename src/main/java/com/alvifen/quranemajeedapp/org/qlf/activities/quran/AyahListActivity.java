@@ -179,7 +179,7 @@ public class AyahListActivity extends AppCompatActivity {
                 .surahNumber(surahNumber)
                 .playingAudio(playingAudio)
                 .ayahNumber(ayahNumber)
-                .wordsBuilder(wordSettings)
+                .wordSettings(wordSettings)
                 .ayahListSettings(settingsBuilder)
                 .build();
     }
