@@ -622,8 +622,7 @@ public class AyahListActivity extends AppCompatActivity {
                 String recitationFilePath = DownloadUtil.getRecitationFilePath(context, 1, 1);
                 isFileDownloaded = DownloadUtil.isFileDownloaded(recitationFilePath);
                 String filePath = isFileDownloaded ? recitationFilePath : Settings.Reciter.getRecitationUrl(context, 1, 1);
-                String audioUrl = filePath.toString();
-                mediaPlayer.setDataSource(audioUrl);
+                mediaPlayer.setDataSource(filePath);
             } else {
                 setMediaPlayerDataSource(playRecitation, filepath, isFileDownloaded);
             }
