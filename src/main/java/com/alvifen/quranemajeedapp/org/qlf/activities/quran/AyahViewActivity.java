@@ -745,8 +745,8 @@ public class AyahViewActivity extends AppCompatActivity {
 
         // Expects the "surah:ayah" form written by setLastReadAuto; other content throws on parse.
         String[] lastReadAuto = lastRead.split(":");
-        int surahNumber = Integer.parseInt(lastReadAuto[0]);
-        int ayahNumberInt = Integer.parseInt(lastReadAuto[1]);
+        int surah = Integer.parseInt(lastReadAuto[0]);
+        int ayah = Integer.parseInt(lastReadAuto[1]);
 
         // restore last read translations
         PreferenceUtil.setSelectedTranslations(context, lastReadTranslation, lastReadAuthors);
@@ -754,8 +754,8 @@ public class AyahViewActivity extends AppCompatActivity {
         // get current intent
         Intent intent = getIntent();
         // set new extras
-        intent.putExtra("surahNumber", Integer.toString(surahNumber));
-        intent.putExtra("ayahNumber", Integer.toString(ayahNumberInt));
+        intent.putExtra("surahNumber", Integer.toString(surah));
+        intent.putExtra("ayahNumber", Integer.toString(ayah));
 
         forceRestartActivity(intent);
     }
