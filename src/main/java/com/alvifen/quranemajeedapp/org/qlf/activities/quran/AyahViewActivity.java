@@ -559,7 +559,7 @@ public class AyahViewActivity extends AppCompatActivity {
 
                 private void updateSnackbarTextWithTime(MediaPlayer mp) {
                     // getDuration is in milliseconds and formatElapsedTime takes seconds. For
-                    // example, 125000 ms becomes 125 s, shown as "2:05".
+                    // example, 125000 ms becomes 125 s, shown as "02:05".
                     int totalDuration = mp.getDuration() / 1000;
                     String formattedElapsedTime = DateUtils.formatElapsedTime(totalDuration);
                     snackBarText.setText("Playing Now (" + formattedElapsedTime + " min)");
