@@ -264,8 +264,8 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
     private void loadSearchResultList() {
         // A new adapter and layout manager are built on every call rather than updating the old
         // ones. clearSearchResults relies on this to show the empty list.
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         AyahSearchResultAdapter adapter = new AyahSearchResultAdapter(this, results, queryDTO);
         recyclerView.setAdapter(adapter);
     }
