@@ -73,7 +73,7 @@ public class ParahIndexFragment extends Fragment {
     private void setLastReadButton(View view) {
         FloatingTextButton lastReadBtn = view.findViewById(R.id.open_last_read_button);
         lastReadBtn.setTitle("Open Last Read Parah");
-        lastReadBtn.setOnClickListener(view1 -> {
+        lastReadBtn.setOnClickListener(v -> {
             String parahPosition = PreferenceUtil.getManualLastReadParahPosition(context);
             // "1:1" is the value that the clear option writes back, so here it means no manual
             // last-read position, and the automatic one is opened directly.
@@ -96,14 +96,14 @@ public class ParahIndexFragment extends Fragment {
         AlertDialog.Builder alertDialog = AyahUtil.getAlertDialog(context);
         alertDialog.setTitle("Select Option");
         alertDialog.setItems(items, (dialog, which) -> {
-            String string = items[which].toString();
+            String choice = items[which].toString();
 
-            if (string.equalsIgnoreCase(manualStr)) {
+            if (choice.equalsIgnoreCase(manualStr)) {
                 MenuUtil.goToLastReadParahManual(context);
             } else {
                 // Clearing resets the manual position to 1:1 and then falls through to open the
                 // automatic last-read position.
-                if (string.equalsIgnoreCase(clearStr))
+                if (choice.equalsIgnoreCase(clearStr))
                     PreferenceUtil.setLastReadParahPositionManual(context, 1, 1);
 
                 MenuUtil.goToLastReadParahAuto(context);
@@ -127,8 +127,8 @@ public class ParahIndexFragment extends Fragment {
         grid.setOnItemClickListener((adapterView, view, position, l) -> {
             switch (position) {
                 case 0:
-                    Intent activity = new Intent(context, ParahMushafBookmarksActivity.class);
-                    context.startActivity(activity);
+                    Intent intent = new Intent(context, ParahMushafBookmarksActivity.class);
+                    context.startActivity(intent);
                     break;
                 case 1:
                     MenuUtil.goToLastReadParahTranslationMode(context);
