@@ -103,8 +103,8 @@ public class Ayah implements Serializable {
         return "";
     }
 
-    public void setTranslation(String eng) {
-        this.translation = eng;
+    public void setTranslation(String translation) {
+        this.translation = translation;
     }
 
     public String getWords() {
