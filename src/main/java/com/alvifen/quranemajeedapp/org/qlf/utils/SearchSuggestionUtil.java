@@ -33,15 +33,15 @@ public class SearchSuggestionUtil {
      * Stored form example: "abc" becomes "{abc}#". Wrapping each term in braces makes a later
      * exact-match check compare whole entries.
      */
-    public static void saveAyahSearchSuggestion(Context context, String vs) {
+    public static void saveAyahSearchSuggestion(Context context, String searchTerm) {
         String suggestions = PreferenceUtil.getAyahSearchSuggestion(context);
         // Any {, } and # inside the term are stripped first, so a term cannot break the
         // separators. An empty term is saved as "{}".
-        vs = "{" + filterSearchTerm(vs) + "}";
+        searchTerm = "{" + filterSearchTerm(searchTerm) + "}";
         // Matching is case-insensitive, so "Abc" is not stored again when "abc" is already there.
-        if (checkExistingSuggestion(vs, suggestions))
+        if (checkExistingSuggestion(searchTerm, suggestions))
             return;
-        suggestions = suggestions + vs + "#";
+        suggestions = suggestions + searchTerm + "#";
         PreferenceUtil.setAyahSearchSuggestion(context, suggestions);
     }
 
@@ -55,12 +55,12 @@ public class SearchSuggestionUtil {
         return term;
     }
 
-    private static boolean checkExistingSuggestion(String vs, String suggestions) {
+    private static boolean checkExistingSuggestion(String searchTerm, String suggestions) {
         // The trailing "#" leaves no empty last element, because split drops trailing empty
         // strings.
-        String[] sug = suggestions.split("#");
-        for (String s : sug) {
-            if (s.equalsIgnoreCase(vs))
+        String[] entries = suggestions.split("#");
+        for (String s : entries) {
+            if (s.equalsIgnoreCase(searchTerm))
                 return true;
         }
         return false;
