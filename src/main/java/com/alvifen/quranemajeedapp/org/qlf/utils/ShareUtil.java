@@ -260,11 +260,11 @@ public class ShareUtil {
             // The second dialog captures start and end, so its text is built only after both
             // values pass validation.
             CharSequence[] shareOptions = Settings.CopyShareMultiple.getOptions();
-            AlertDialog.Builder alertDialog1 = AyahUtil.getAlertDialog(context);
+            AlertDialog.Builder optionsDialog = AyahUtil.getAlertDialog(context);
             // Set the dialog title
-            alertDialog1.setTitle("Select Option");
-            alertDialog1.setItems(shareOptions, (dialog1, pos1) -> {
-                String selectedOption = shareOptions[pos1].toString();
+            optionsDialog.setTitle("Select Option");
+            optionsDialog.setItems(shareOptions, (optionDialog, optionPos) -> {
+                String selectedOption = shareOptions[optionPos].toString();
                 String shareText = getMultipleShareTextContent(context, surahInfo, start, end, selectedOption);
                 switch (Settings.CopyShareMultiple.getSelectedOption(selectedOption)) {
                     case SHARE_ARABIC_WITH_TRANSLATION:
@@ -282,7 +282,7 @@ public class ShareUtil {
                         break;
                 }
             });
-            alertDialog1.show();
+            optionsDialog.show();
         });
         alertDialog.setNegativeButton("Cancel", (dialog, pos) -> {
             dialog.cancel();
