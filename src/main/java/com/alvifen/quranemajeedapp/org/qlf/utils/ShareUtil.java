@@ -185,22 +185,22 @@ public class ShareUtil {
         layout.setOrientation(LinearLayout.VERTICAL);
         int color = ContextCompat.getColor(context, Settings.Theme.isDarkTheme(context)
                 ? R.color.white : R.color.colorPrimaryNight);
-        final EditText surahStart = new EditText(context);
-        final EditText surahEnd = new EditText(context);
+        final EditText startAyahText = new EditText(context);
+        final EditText endAyahText = new EditText(context);
         final Integer ayahCount = surahInfo.getAyahCount();
         // A three-digit limit is enough for the largest ayah count, and number input type stops
         // signs and letters, so parseInt below only ever gets digits.
         InputFilter[] filterArray = new InputFilter[1];
         int length = 3;
         filterArray[0] = new InputFilter.LengthFilter(length);
-        surahStart.setFilters(filterArray);
-        surahStart.setHintTextColor(Color.GRAY);
-        surahStart.setInputType(InputType.TYPE_CLASS_NUMBER);
-        surahStart.setTextColor(color);
-        surahEnd.setFilters(filterArray);
-        surahEnd.setHintTextColor(Color.GRAY);
-        surahEnd.setInputType(InputType.TYPE_CLASS_NUMBER);
-        surahEnd.setTextColor(color);
+        startAyahText.setFilters(filterArray);
+        startAyahText.setHintTextColor(Color.GRAY);
+        startAyahText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        startAyahText.setTextColor(color);
+        endAyahText.setFilters(filterArray);
+        endAyahText.setHintTextColor(Color.GRAY);
+        endAyahText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        endAyahText.setTextColor(color);
         TextView textViewStart = new TextView(context);
         textViewStart.setText("\n   Starting Ayah Number");
         // The hint is set on the label, not on the EditText, so the range shows only if the label
@@ -212,14 +212,14 @@ public class ShareUtil {
         textViewEnd.setHint("1-" + ayahCount);
         textViewEnd.setTextColor(color);
         layout.addView(textViewStart);
-        layout.addView(surahStart);
+        layout.addView(startAyahText);
         layout.addView(textViewEnd);
-        layout.addView(surahEnd);
+        layout.addView(endAyahText);
         alertDialog.setView(layout);
         alertDialog.setTitle("Share Multiple Ayat");
         alertDialog.setPositiveButton("OK", (dialog, pos) -> {
-            String startingAyahNum = surahStart.getText().toString().trim();
-            String endingAyahNum = surahEnd.getText().toString().trim();
+            String startingAyahNum = startAyahText.getText().toString().trim();
+            String endingAyahNum = endAyahText.getText().toString().trim();
             if (startingAyahNum.isEmpty()) {
                 String error = "Invalid Input: Enter Starting Ayah Number between 1 and " + ayahCount;
                 Toast toast = Toast.makeText(context, error, Toast.LENGTH_LONG);
