@@ -191,8 +191,7 @@ public class ShareUtil {
         // A three-digit limit is enough for the largest ayah count, and number input type stops
         // signs and letters, so parseInt below only ever gets digits.
         InputFilter[] filterArray = new InputFilter[1];
-        int length = 3;
-        filterArray[0] = new InputFilter.LengthFilter(length);
+        filterArray[0] = new InputFilter.LengthFilter(3);
         startAyahText.setFilters(filterArray);
         startAyahText.setHintTextColor(Color.GRAY);
         startAyahText.setInputType(InputType.TYPE_CLASS_NUMBER);
