@@ -114,12 +114,12 @@ public class ShareUtil {
      * Surahs 1 and 9 at ayah 1 get only the first opening line and skip the second one that every
      * other ayah gets.
      */
-    private static String getStartText(String wordOrBr, Integer surahNumber, Integer ayatNumber) {
+    private static String getStartText(String separator, Integer surahNumber, Integer ayatNumber) {
         if ((surahNumber.equals(1) || surahNumber.equals(9)) && ayatNumber.equals(1)) {
-            return "\u0623\u064e\u0639\u0640\u0648\u0630\u064f \u0628\u0650\u0627\u0644\u0644\u0647\u0650 \u0645\u0650\u0646\u064e \u0627\u0644\u0634\u0651\u064e\u064a\u0652\u0640\u0637\u0627\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062c\u064a\u0640\u0645" + wordOrBr;
+            return "\u0623\u064e\u0639\u0640\u0648\u0630\u064f \u0628\u0650\u0627\u0644\u0644\u0647\u0650 \u0645\u0650\u0646\u064e \u0627\u0644\u0634\u0651\u064e\u064a\u0652\u0640\u0637\u0627\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062c\u064a\u0640\u0645" + separator;
         } else {
             return "\u0623\u064e\u0639\u0640\u0648\u0630\u064f \u0628\u0650\u0627\u0644\u0644\u0647\u0650 \u0645\u0650\u0646\u064e \u0627\u0644\u0634\u0651\u064e\u064a\u0652\u0640\u0637\u0627\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062c\u064a\u0640\u0645" + "\n" +
-                    "\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0652\u0645\u0650" + wordOrBr;
+                    "\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0652\u0645\u0650" + separator;
         }
     }
 
@@ -127,8 +127,8 @@ public class ShareUtil {
      * The card is rendered as it currently looks on screen, so it must already be laid out or the
      * bitmap may be empty.
      */
-    public static void shareAyahAsImage(Context context, CardView mainLayout, int surahNumber, int ayahNumber) {
-        Bitmap screenshot = ViewUtils.viewToBitmap(mainLayout);
+    public static void shareAyahAsImage(Context context, CardView ayahCard, int surahNumber, int ayahNumber) {
+        Bitmap screenshot = ViewUtils.viewToBitmap(ayahCard);
         FileUtils.shareImage(context, screenshot, getFileName(surahNumber, ayahNumber));
     }
 
