@@ -137,8 +137,8 @@ public class AyahFragment extends Fragment {
     private void setTextLineSpacing() {
 
         if (!englishText && wordSettings.isApplyLineSpacing()) {
-            translationTextView.setLineSpacing(1.15f, 1.15f);
-            notesTextView.setLineSpacing(1.15f, 1.15f);
+            translationTextView.setLineSpacing(TextUtil.URDU_LINE_SPACING, TextUtil.URDU_LINE_SPACING);
+            notesTextView.setLineSpacing(TextUtil.URDU_LINE_SPACING, TextUtil.URDU_LINE_SPACING);
         }
 
         // Line spacing depends on the chosen Arabic font; other fonts keep the default spacing.

@@ -215,8 +215,8 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.ViewHo
 
         // Apply line spacing for the non-English text
         if (!englishText && wordSettings.isApplyLineSpacing()) {
-            holder.translationTextView.setLineSpacing(1.15f, 1.15f);
-            holder.notesTextView.setLineSpacing(1.15f, 1.15f);
+            holder.translationTextView.setLineSpacing(TextUtil.URDU_LINE_SPACING, TextUtil.URDU_LINE_SPACING);
+            holder.notesTextView.setLineSpacing(TextUtil.URDU_LINE_SPACING, TextUtil.URDU_LINE_SPACING);
         }
 
         // Special styles for the Ayah Text

@@ -135,10 +135,10 @@ public class AyahSearchResultAdapter extends RecyclerView.Adapter<AyahSearchResu
         // The plain line is drawn 4 units smaller than the chosen Arabic size and the voweled line
         // 2 units smaller; a setting of 24 gives 20 and 22.
         holder.text.setTextSize(arabicFontSize - 4);
-        holder.text.setLineSpacing(1.1f, 1.1f);
+        holder.text.setLineSpacing(TextUtil.ARABIC_LINE_SPACING, TextUtil.ARABIC_LINE_SPACING);
         holder.textWithAraab.setTypeface(arabicFont);
         holder.textWithAraab.setTextSize(arabicFontSize - 2);
-        holder.textWithAraab.setLineSpacing(1.1f, 1.1f);
+        holder.textWithAraab.setLineSpacing(TextUtil.ARABIC_LINE_SPACING, TextUtil.ARABIC_LINE_SPACING);
 
         holder.separator.setVisibility(View.VISIBLE);
     }
