@@ -767,8 +767,6 @@ public class AyahListActivity extends AppCompatActivity {
     }
 
     private void showGoToRukuDialog(Context context) {
-        // A local service instance is used here, and it shadows the field of the same name.
-        final AyahTextService textService = new AyahTextService();
         final Map<Integer, Integer> rukuMap = textService.getRukuInformation(context, surahNumber);
         final int rukuCount = rukuMap.size();
 

@@ -927,8 +927,7 @@ public class AyahViewActivity extends AppCompatActivity {
     }
 
     private void showGoToRukuDialog(final Context context) {
-        final AyahTextService service = new AyahTextService();
-        Map<Integer, Integer> rukuInfo = service.getRukuInformation(context, surahNumber);
+        Map<Integer, Integer> rukuInfo = textService.getRukuInformation(context, surahNumber);
         final int rukus = rukuInfo.size();
 
         // With a single ruku there is nothing to choose, so no dialog is shown.
