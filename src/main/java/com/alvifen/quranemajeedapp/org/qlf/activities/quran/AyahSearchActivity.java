@@ -316,8 +316,7 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
         editTextSearch.setTypeface(Settings.UrduFont.getSelectedFont(context));
         // The size is in scale-independent pixels, because that is the unit the single-argument
         // setTextSize uses.
-        float textSize = 24;
-        editTextSearch.setTextSize(textSize);
+        editTextSearch.setTextSize(24);
         updateAndBindSuggestionsToSearchField();
     }
 
@@ -439,8 +438,7 @@ public class AyahSearchActivity extends AppCompatActivity implements AdapterView
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String item = parent.getItemAtPosition(position).toString();
-        Spinner spinner = (Spinner) parent;
-        if (R.id.translations_options == spinner.getId()) {
+        if (R.id.translations_options == parent.getId()) {
             Settings.Translation translation = Settings.Translation.getTranslation(context, item);
             // Choosing another spinner entry saves it as the app-wide translation preference
             // straight away, not only for this search. The Spinner also calls this for its initial
