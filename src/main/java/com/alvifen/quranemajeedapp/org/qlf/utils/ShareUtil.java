@@ -114,12 +114,12 @@ public class ShareUtil {
      * Surahs 1 and 9 at ayah 1 get only the first opening line and skip the second one that every
      * other ayah gets.
      */
-    private static String getStartText(String wordOrBr, Integer surahNumber, Integer ayatNumber) {
+    private static String getStartText(String separator, Integer surahNumber, Integer ayatNumber) {
         if ((surahNumber.equals(1) || surahNumber.equals(9)) && ayatNumber.equals(1)) {
-            return "\u0623\u064e\u0639\u0640\u0648\u0630\u064f \u0628\u0650\u0627\u0644\u0644\u0647\u0650 \u0645\u0650\u0646\u064e \u0627\u0644\u0634\u0651\u064e\u064a\u0652\u0640\u0637\u0627\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062c\u064a\u0640\u0645" + wordOrBr;
+            return "\u0623\u064e\u0639\u0640\u0648\u0630\u064f \u0628\u0650\u0627\u0644\u0644\u0647\u0650 \u0645\u0650\u0646\u064e \u0627\u0644\u0634\u0651\u064e\u064a\u0652\u0640\u0637\u0627\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062c\u064a\u0640\u0645" + separator;
         } else {
             return "\u0623\u064e\u0639\u0640\u0648\u0630\u064f \u0628\u0650\u0627\u0644\u0644\u0647\u0650 \u0645\u0650\u0646\u064e \u0627\u0644\u0634\u0651\u064e\u064a\u0652\u0640\u0637\u0627\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062c\u064a\u0640\u0645" + "\n" +
-                    "\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0652\u0645\u0650" + wordOrBr;
+                    "\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0652\u0645\u0650" + separator;
         }
     }
 
@@ -127,8 +127,8 @@ public class ShareUtil {
      * The card is rendered as it currently looks on screen, so it must already be laid out or the
      * bitmap may be empty.
      */
-    public static void shareAyahAsImage(Context context, CardView mainLayout, int surahNumber, int ayahNumber) {
-        Bitmap screenshot = ViewUtils.viewToBitmap(mainLayout);
+    public static void shareAyahAsImage(Context context, CardView ayahCard, int surahNumber, int ayahNumber) {
+        Bitmap screenshot = ViewUtils.viewToBitmap(ayahCard);
         FileUtils.shareImage(context, screenshot, getFileName(surahNumber, ayahNumber));
     }
 
@@ -185,22 +185,21 @@ public class ShareUtil {
         layout.setOrientation(LinearLayout.VERTICAL);
         int color = ContextCompat.getColor(context, Settings.Theme.isDarkTheme(context)
                 ? R.color.white : R.color.colorPrimaryNight);
-        final EditText surahStart = new EditText(context);
-        final EditText surahEnd = new EditText(context);
+        final EditText startAyahText = new EditText(context);
+        final EditText endAyahText = new EditText(context);
         final Integer ayahCount = surahInfo.getAyahCount();
         // A three-digit limit is enough for the largest ayah count, and number input type stops
         // signs and letters, so parseInt below only ever gets digits.
         InputFilter[] filterArray = new InputFilter[1];
-        int length = 3;
-        filterArray[0] = new InputFilter.LengthFilter(length);
-        surahStart.setFilters(filterArray);
-        surahStart.setHintTextColor(Color.GRAY);
-        surahStart.setInputType(InputType.TYPE_CLASS_NUMBER);
-        surahStart.setTextColor(color);
-        surahEnd.setFilters(filterArray);
-        surahEnd.setHintTextColor(Color.GRAY);
-        surahEnd.setInputType(InputType.TYPE_CLASS_NUMBER);
-        surahEnd.setTextColor(color);
+        filterArray[0] = new InputFilter.LengthFilter(3);
+        startAyahText.setFilters(filterArray);
+        startAyahText.setHintTextColor(Color.GRAY);
+        startAyahText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        startAyahText.setTextColor(color);
+        endAyahText.setFilters(filterArray);
+        endAyahText.setHintTextColor(Color.GRAY);
+        endAyahText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        endAyahText.setTextColor(color);
         TextView textViewStart = new TextView(context);
         textViewStart.setText("\n   Starting Ayah Number");
         // The hint is set on the label, not on the EditText, so the range shows only if the label
@@ -212,14 +211,14 @@ public class ShareUtil {
         textViewEnd.setHint("1-" + ayahCount);
         textViewEnd.setTextColor(color);
         layout.addView(textViewStart);
-        layout.addView(surahStart);
+        layout.addView(startAyahText);
         layout.addView(textViewEnd);
-        layout.addView(surahEnd);
+        layout.addView(endAyahText);
         alertDialog.setView(layout);
         alertDialog.setTitle("Share Multiple Ayat");
         alertDialog.setPositiveButton("OK", (dialog, pos) -> {
-            String startingAyahNum = surahStart.getText().toString().trim();
-            String endingAyahNum = surahEnd.getText().toString().trim();
+            String startingAyahNum = startAyahText.getText().toString().trim();
+            String endingAyahNum = endAyahText.getText().toString().trim();
             if (startingAyahNum.isEmpty()) {
                 String error = "Invalid Input: Enter Starting Ayah Number between 1 and " + ayahCount;
                 Toast toast = Toast.makeText(context, error, Toast.LENGTH_LONG);
@@ -260,11 +259,11 @@ public class ShareUtil {
             // The second dialog captures start and end, so its text is built only after both
             // values pass validation.
             CharSequence[] shareOptions = Settings.CopyShareMultiple.getOptions();
-            AlertDialog.Builder alertDialog1 = AyahUtil.getAlertDialog(context);
+            AlertDialog.Builder optionsDialog = AyahUtil.getAlertDialog(context);
             // Set the dialog title
-            alertDialog1.setTitle("Select Option");
-            alertDialog1.setItems(shareOptions, (dialog1, pos1) -> {
-                String selectedOption = shareOptions[pos1].toString();
+            optionsDialog.setTitle("Select Option");
+            optionsDialog.setItems(shareOptions, (optionDialog, optionPos) -> {
+                String selectedOption = shareOptions[optionPos].toString();
                 String shareText = getMultipleShareTextContent(context, surahInfo, start, end, selectedOption);
                 switch (Settings.CopyShareMultiple.getSelectedOption(selectedOption)) {
                     case SHARE_ARABIC_WITH_TRANSLATION:
@@ -282,7 +281,7 @@ public class ShareUtil {
                         break;
                 }
             });
-            alertDialog1.show();
+            optionsDialog.show();
         });
         alertDialog.setNegativeButton("Cancel", (dialog, pos) -> {
             dialog.cancel();

@@ -179,7 +179,7 @@ public class AyahListActivity extends AppCompatActivity {
                 .surahNumber(surahNumber)
                 .playingAudio(playingAudio)
                 .ayahNumber(ayahNumber)
-                .wordsBuilder(wordSettings)
+                .wordSettings(wordSettings)
                 .ayahListSettings(settingsBuilder)
                 .build();
     }
@@ -622,8 +622,7 @@ public class AyahListActivity extends AppCompatActivity {
                 String recitationFilePath = DownloadUtil.getRecitationFilePath(context, 1, 1);
                 isFileDownloaded = DownloadUtil.isFileDownloaded(recitationFilePath);
                 String filePath = isFileDownloaded ? recitationFilePath : Settings.Reciter.getRecitationUrl(context, 1, 1);
-                String audioUrl = filePath.toString();
-                mediaPlayer.setDataSource(audioUrl);
+                mediaPlayer.setDataSource(filePath);
             } else {
                 setMediaPlayerDataSource(playRecitation, filepath, isFileDownloaded);
             }
@@ -768,8 +767,6 @@ public class AyahListActivity extends AppCompatActivity {
     }
 
     private void showGoToRukuDialog(Context context) {
-        // A local service instance is used here, and it shadows the field of the same name.
-        final AyahTextService textService = new AyahTextService();
         final Map<Integer, Integer> rukuMap = textService.getRukuInformation(context, surahNumber);
         final int rukuCount = rukuMap.size();
 

@@ -559,7 +559,7 @@ public class AyahViewActivity extends AppCompatActivity {
 
                 private void updateSnackbarTextWithTime(MediaPlayer mp) {
                     // getDuration is in milliseconds and formatElapsedTime takes seconds. For
-                    // example, 125000 ms becomes 125 s, shown as "2:05".
+                    // example, 125000 ms becomes 125 s, shown as "02:05".
                     int totalDuration = mp.getDuration() / 1000;
                     String formattedElapsedTime = DateUtils.formatElapsedTime(totalDuration);
                     snackBarText.setText("Playing Now (" + formattedElapsedTime + " min)");
@@ -745,8 +745,8 @@ public class AyahViewActivity extends AppCompatActivity {
 
         // Expects the "surah:ayah" form written by setLastReadAuto; other content throws on parse.
         String[] lastReadAuto = lastRead.split(":");
-        int surahNumber = Integer.parseInt(lastReadAuto[0]);
-        int ayahNumberInt = Integer.parseInt(lastReadAuto[1]);
+        int surah = Integer.parseInt(lastReadAuto[0]);
+        int ayah = Integer.parseInt(lastReadAuto[1]);
 
         // restore last read translations
         PreferenceUtil.setSelectedTranslations(context, lastReadTranslation, lastReadAuthors);
@@ -754,8 +754,8 @@ public class AyahViewActivity extends AppCompatActivity {
         // get current intent
         Intent intent = getIntent();
         // set new extras
-        intent.putExtra("surahNumber", Integer.toString(surahNumber));
-        intent.putExtra("ayahNumber", Integer.toString(ayahNumberInt));
+        intent.putExtra("surahNumber", Integer.toString(surah));
+        intent.putExtra("ayahNumber", Integer.toString(ayah));
 
         forceRestartActivity(intent);
     }
@@ -927,8 +927,7 @@ public class AyahViewActivity extends AppCompatActivity {
     }
 
     private void showGoToRukuDialog(final Context context) {
-        final AyahTextService service = new AyahTextService();
-        Map<Integer, Integer> rukuInfo = service.getRukuInformation(context, surahNumber);
+        Map<Integer, Integer> rukuInfo = textService.getRukuInformation(context, surahNumber);
         final int rukus = rukuInfo.size();
 
         // With a single ruku there is nothing to choose, so no dialog is shown.
