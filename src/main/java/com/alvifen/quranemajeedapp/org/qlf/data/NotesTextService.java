@@ -46,17 +46,16 @@ public class NotesTextService {
 		Note note;
 		final NotesDatabaseHelper notesDatabaseHelper = getNotesDatabaseHelper(context);
 		// Columns are read by index: 1 surah, 2 ayah, 3 note, 4 category, 5 heading, 6 surah name,
-		// 7 marked words; the locals in this class are named in another order, but pass each column
-		// to the Note constructor in its place. Changing the table layout breaks every reader here.
+		// 7 marked words. Changing the table layout breaks every reader here.
 		final Cursor cursor = notesDatabaseHelper.query(NOTES_DB_TABLE, "surahnumber" + " = " + surahNumber + " AND " + "ayahnumber" + " = " + ayahNumber);
 		try {
 			if (cursor.moveToFirst()) {
 				final String surahNote = cursor.getString(3);
-				final String heading = cursor.getString(4);
-				final String surahname = cursor.getString(5);
-				final String category = cursor.getString(6);
+				final String category = cursor.getString(4);
+				final String heading = cursor.getString(5);
+				final String surahName = cursor.getString(6);
 				final String markedWords = cursor.getString(7);
-				note = new Note(surahNumber, ayahNumber, surahNote, heading, surahname, category, markedWords);
+				note = new Note(surahNumber, ayahNumber, surahNote, category, heading, surahName, markedWords);
 			} else {
 				note = null;
 			}
@@ -79,10 +78,10 @@ public class NotesTextService {
 		try {
 			if (cursor.moveToFirst()) {
 				final String surahNote = cursor.getString(3);
-				final String heading = cursor.getString(4);
-				final String surahname = cursor.getString(5);
-				final String category = cursor.getString(6);
-				note = new Note(surahNumber, ayahNumber, surahNote, heading, surahname, category);
+				final String category = cursor.getString(4);
+				final String heading = cursor.getString(5);
+				final String surahName = cursor.getString(6);
+				note = new Note(surahNumber, ayahNumber, surahNote, category, heading, surahName);
 			} else {
 				note = null;
 			}
@@ -119,11 +118,11 @@ public class NotesTextService {
 					final int ayahSurahNumber = cursor.getInt(1);
 					final int ayahNumber = cursor.getInt(2);
 					final String surahNote = cursor.getString(3);
-					final String heading = cursor.getString(4);
-					final String surahname = cursor.getString(5);
-					final String category = cursor.getString(6);
+					final String category = cursor.getString(4);
+					final String heading = cursor.getString(5);
+					final String surahName = cursor.getString(6);
 					final String markedWords = cursor.getString(7);
-					final Note note = new Note(ayahSurahNumber, ayahNumber, surahNote, heading, surahname, category, markedWords);
+					final Note note = new Note(ayahSurahNumber, ayahNumber, surahNote, category, heading, surahName, markedWords);
 					noteList.add(note);
 				} while (cursor.moveToNext());
 			}
@@ -321,11 +320,11 @@ public class NotesTextService {
 					final int ayahSurahNumber = cursor.getInt(1);
 					final int ayahNumber = cursor.getInt(2);
 					final String surahNote = cursor.getString(3);
-					final String heading = cursor.getString(4);
-					final String surahname = cursor.getString(5);
-					final String category = cursor.getString(6);
+					final String category = cursor.getString(4);
+					final String heading = cursor.getString(5);
+					final String surahName = cursor.getString(6);
 					final String markedWords = cursor.getString(7);
-					final Note note = new Note(ayahSurahNumber, ayahNumber, surahNote, heading, surahname, category, markedWords);
+					final Note note = new Note(ayahSurahNumber, ayahNumber, surahNote, category, heading, surahName, markedWords);
 					noteList.add(note);
 				} while (cursor.moveToNext());
 			}
@@ -346,13 +345,13 @@ public class NotesTextService {
 			if (cursor.moveToFirst()) {
 				do {
 					final String surahNote = cursor.getString(3);
-					final String heading = cursor.getString(4);
-					final String surahname = cursor.getString(5);
-					final String category = cursor.getString(6);
+					final String category = cursor.getString(4);
+					final String heading = cursor.getString(5);
+					final String surahName = cursor.getString(6);
 					final String markedWords = cursor.getString(7);
 					// Keyed by ayah number; for a duplicate ayah row the later one wins.
 					int ayahNumber = cursor.getInt(2);
-					final Note note = new Note(surahNumber, ayahNumber, surahNote, heading, surahname, category, markedWords);
+					final Note note = new Note(surahNumber, ayahNumber, surahNote, category, heading, surahName, markedWords);
 					map.put(ayahNumber, note);
 				} while (cursor.moveToNext());
 			}
