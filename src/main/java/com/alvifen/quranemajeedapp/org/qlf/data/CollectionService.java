@@ -82,10 +82,10 @@ public class CollectionService {
 
             // Delete returns the number of rows removed, not an id, so any positive count means
             // success.
-            long collectionId = collectionsDatabaseHelper.delete(COLLECTIONS_DB_TABLE, "name = ?", new String[]{collectionName});
+            long rowsDeleted = collectionsDatabaseHelper.delete(COLLECTIONS_DB_TABLE, "name = ?", new String[]{collectionName});
             collectionsDatabaseHelper.close();
 
-            if (collectionId > 0) {
+            if (rowsDeleted > 0) {
                 isCollectionRemoved = true;
             }
         } catch (Exception exception) {
@@ -297,10 +297,10 @@ public class CollectionService {
         boolean isCollectionItemRemoved = false;
         try {
             CollectionsDatabaseHelper collectionsDatabaseHelper = getCollectionsDatabaseHelper(context);
-            long rowId = collectionsDatabaseHelper.delete(COLLECTION_ITEM_DB_TABLE, "id = " + collectionItemId, null);
+            long rowsDeleted = collectionsDatabaseHelper.delete(COLLECTION_ITEM_DB_TABLE, "id = " + collectionItemId, null);
             collectionsDatabaseHelper.close();
 
-            if (rowId > 0) {
+            if (rowsDeleted > 0) {
                 isCollectionItemRemoved = true;
             }
         } catch (Exception exception) {
