@@ -79,9 +79,9 @@ class CollectionsDatabaseHelper extends SQLiteOpenHelper {
         OutputStream outputStreamFile = new FileOutputStream(outputFile);
 
         byte[] buffer = new byte[8192];
-        int bufferValue;
-        while ((bufferValue = inputStreamFile.read(buffer)) > 0) {
-            outputStreamFile.write(buffer, 0, bufferValue);
+        int bytesRead;
+        while ((bytesRead = inputStreamFile.read(buffer)) > 0) {
+            outputStreamFile.write(buffer, 0, bytesRead);
         }
         outputStreamFile.flush();
         outputStreamFile.close();
