@@ -152,11 +152,11 @@ public class CollectionsViewActivity extends AppCompatActivity {
         mainLayout.setOrientation(LinearLayout.VERTICAL);
 
         final EditText editText = new EditText(context);
-        int red = ContextCompat.getColor(context,
+        int textColor = ContextCompat.getColor(context,
                 Settings.Theme.isDarkTheme(context) ? R.color.white : R.color.colorPrimaryNight);
 
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        editText.setTextColor(red);
+        editText.setTextColor(textColor);
         // Input is capped at 100 characters to match the limit stated in the label.
         editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
         // Text is right-aligned for right-to-left names, matching the Urdu search hint.
@@ -164,7 +164,7 @@ public class CollectionsViewActivity extends AppCompatActivity {
 
         TextView label = new TextView(context);
         label.setText("\n   Enter Collection Name (Max 100 characters)");
-        label.setTextColor(red);
+        label.setTextColor(textColor);
 
         mainLayout.addView(label);
         mainLayout.addView(editText);
