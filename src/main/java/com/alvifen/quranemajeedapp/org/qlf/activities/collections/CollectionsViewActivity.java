@@ -146,7 +146,6 @@ public class CollectionsViewActivity extends AppCompatActivity {
 
     public void showCreateCollectionDialog(Context context) {
         AlertDialog.Builder alertDialog = AyahUtil.getAlertDialog(context);
-        CollectionService dbHelper = new CollectionService();
 
         LinearLayout mainLayout = new LinearLayout(context);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
@@ -173,7 +172,7 @@ public class CollectionsViewActivity extends AppCompatActivity {
         alertDialog.setPositiveButton("Create", (dialog, which) -> {
             String name = editText.getText().toString().trim();
             if (!name.isEmpty()) {
-                Collection collection = dbHelper.getCollectionByName(context, name);
+                Collection collection = collectionService.getCollectionByName(context, name);
                 if (collection != null) {
                     Toast.makeText(context, "Collection with this name already exists", Toast.LENGTH_LONG).show();
                     // A duplicate name reopens a fresh, empty dialog instead of keeping the typed
@@ -182,7 +181,7 @@ public class CollectionsViewActivity extends AppCompatActivity {
                     showCreateCollectionDialog(context);
                 }
                 else {
-                    dbHelper.createCollection(context, name);
+                    collectionService.createCollection(context, name);
                     loadCollections();
                 }
             } else {
