@@ -106,9 +106,9 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
         // The saved category is selected by list position; if it is not in the list, indexOf gives
         // -1 and the spinner keeps its default selection.
         final List<String> categoriesList = notesTextService.getCategoriesList(this.context);
-        final ArrayAdapter<String> aa = new ArrayAdapter<>(this, PreferenceUtil.isAndroidVersionGreaterThankitkat() ? R.layout.spinner_item_white_bg : R.layout.spinner_item, categoriesList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(aa);
+        final ArrayAdapter<String> categoriesAdapter = new ArrayAdapter<>(this, PreferenceUtil.isAndroidVersionGreaterThankitkat() ? R.layout.spinner_item_white_bg : R.layout.spinner_item, categoriesList);
+        categoriesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(categoriesAdapter);
         // Setting the selection fires onItemSelected, which writes the selected name back into
         // this.category.
         spinner.setSelection(categoriesList.indexOf(selectedVal));
