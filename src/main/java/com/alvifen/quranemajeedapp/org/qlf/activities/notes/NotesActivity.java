@@ -48,7 +48,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
     /**
      * Default category name; it also acts as the fallback after the selected category is deleted.
      */
-    private String category = "قرآن";
+    private String category = NotesTextService.DEFAULT_CATEGORY;
     private static final NotesTextService notesTextService = new NotesTextService();
     private static final AyahTextService ayahTextService = new AyahTextService();
 
@@ -231,7 +231,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
                     // the default so a later save does not use a deleted name; the spinner is
                     // rebuilt either way so the deleted name is no longer offered.
                     if(this.category.equals(selectedCategory)) {
-                        this.category = "قرآن";
+                        this.category = NotesTextService.DEFAULT_CATEGORY;
                     }
                     initializeCategorySpinner(this.category);
                     final Toast toast = Toast.makeText(this.context, status ? "Category deleted" : "Error deleting category",Toast.LENGTH_LONG);
