@@ -190,13 +190,13 @@ public class SurahIndexFragment extends Fragment {
     }
 
     private void addLinksListener(GridView gridView) {
-        gridView.setOnItemClickListener((parent, view1, position, id) -> {
+        gridView.setOnItemClickListener((parent, view, position, id) -> {
             // Mushaf mode only has positions 0 and 1, both of which return here, so the switch
             // below is only reached in ayah mode.
             if(mushafMode) {
                 if(position == 0) {
-                    Intent mushafBookmarksActivity = new Intent(context, SurahMushafBookmarksActivity.class);
-                    context.startActivity(mushafBookmarksActivity);
+                    Intent mushafBookmarksIntent = new Intent(context, SurahMushafBookmarksActivity.class);
+                    context.startActivity(mushafBookmarksIntent);
                     return;
                 } if(position == 1) {
                     MenuUtil.goToLastReadSurahTranslationMode(context);
@@ -215,7 +215,7 @@ public class SurahIndexFragment extends Fragment {
                     MenuUtil.gotoNotesActivity(context);
                     break;
                 case 3:
-                    showBackupAndRestoreOptions(view1);
+                    showBackupAndRestoreOptions(view);
                     break;
                 case 4:
                     MenuUtil.showIslamOneIntro(context, true);
@@ -332,12 +332,12 @@ public class SurahIndexFragment extends Fragment {
         // detached by the time the restore finishes; a finished activity can show no dialog.
         final Activity activity = getActivity();
         AsyncTask.execute(() -> {
-            final boolean res = BackupUtil.restoreBackup(context, uri);
+            final boolean restored = BackupUtil.restoreBackup(context, uri);
 
             activity.runOnUiThread(() -> {
                 if (activity.isFinishing())
                     return;
-                if (res)
+                if (restored)
                     showAlertDialogWithText(context, "Backup Restored Successfully!");
                 else
                     Toast.makeText(activity, "Error occured while restoring backup", Toast.LENGTH_SHORT).show();
