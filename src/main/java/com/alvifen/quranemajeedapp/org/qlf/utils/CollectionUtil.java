@@ -78,38 +78,38 @@ public class CollectionUtil {
      */
     public static void openCollectionItem(Context context, CollectionItem item) {
 
-        Intent i = null;
+        Intent intent = null;
 
         if (CollectionItemType.AYAH.getTypeNumber() == item.getType()) {
 
             // The ayah screen depends on the layout setting: the slider view when it is on,
             // otherwise the list view.
-            i = new Intent(context, Settings.Layout.isSliderLayout(context) ? AyahViewActivity.class : AyahListActivity.class);
+            intent = new Intent(context, Settings.Layout.isSliderLayout(context) ? AyahViewActivity.class : AyahListActivity.class);
 
-            i.putExtra("surahNumber", String.valueOf(item.getSurahNumber()));
-            i.putExtra("ayahNumber", String.valueOf(item.getAyahNumber()));
+            intent.putExtra("surahNumber", String.valueOf(item.getSurahNumber()));
+            intent.putExtra("ayahNumber", String.valueOf(item.getAyahNumber()));
 
         } else if (CollectionItemType.PARAH.getTypeNumber() == item.getType()) {
 
-            i = new Intent(context, ParahMushafActivity.class);
+            intent = new Intent(context, ParahMushafActivity.class);
 
-            i.putExtra("parahNumber", String.valueOf(item.getParahNumber()));
-            i.putExtra("scrollPosition", String.valueOf(item.getParahLocation()));
+            intent.putExtra("parahNumber", String.valueOf(item.getParahNumber()));
+            intent.putExtra("scrollPosition", String.valueOf(item.getParahLocation()));
 
         } else if (CollectionItemType.SURAH.getTypeNumber() == item.getType()) {
 
-            i = new Intent(context, AyahMushafActivity.class);
+            intent = new Intent(context, AyahMushafActivity.class);
 
-            i.putExtra("surahNumber", String.valueOf(item.getSurahNumber()));
+            intent.putExtra("surahNumber", String.valueOf(item.getSurahNumber()));
             // A surah entry always opens at its first ayah, and scrollPosition then restores the
             // saved offset.
-            i.putExtra("ayahNumber", "1");
-            i.putExtra("scrollPosition", String.valueOf(item.getSurahLocation()));
-            i.putExtra("type", Settings.Mushaf.QURAN_SURAH.toString());
+            intent.putExtra("ayahNumber", "1");
+            intent.putExtra("scrollPosition", String.valueOf(item.getSurahLocation()));
+            intent.putExtra("type", Settings.Mushaf.QURAN_SURAH.toString());
         }
 
-        // If the type matches no constant, i stays null and is passed to startActivity as is.
-        context.startActivity(i);
+        // If the type matches no constant, intent stays null and is passed to startActivity as is.
+        context.startActivity(intent);
     }
 
     /**
