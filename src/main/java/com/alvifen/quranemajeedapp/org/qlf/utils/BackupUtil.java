@@ -61,35 +61,35 @@ public class BackupUtil {
                     // Limit -1 keeps trailing empty values in the array
                     String[] params = lineString.split(SEPARATOR, -1);
 
-                    String bookmarkName = params[0];
+                    String backupName = params[0];
                     // Blank lines have an empty first field and are skipped.
-                    if (TextUtil.isEmpty(bookmarkName)) {
+                    if (TextUtil.isEmpty(backupName)) {
                         continue;
                     }
 
                     // Restore ayah bookmarks
-                    if (BackupName.Ayah.name().equalsIgnoreCase(bookmarkName)) {
+                    if (BackupName.Ayah.name().equalsIgnoreCase(backupName)) {
                         if (BackupName.Ayah.getValidLength() != params.length) {
                             continue;
                         }
                         restoreAyahBookmarks(context, params);
                     }
                     // Restore parah mushaf bookmarks
-                    else if (BackupName.ParahMushaf.name().equalsIgnoreCase(bookmarkName)) {
+                    else if (BackupName.ParahMushaf.name().equalsIgnoreCase(backupName)) {
                         if (BackupName.ParahMushaf.getValidLength() != params.length) {
                             continue;
                         }
                         restoreParahMushafBookmarks(context, params);
                     }
                     // Restore surah mushaf bookmarks
-                    else if (BackupName.SurahMushaf.name().equalsIgnoreCase(bookmarkName)) {
+                    else if (BackupName.SurahMushaf.name().equalsIgnoreCase(backupName)) {
                         if (BackupName.SurahMushaf.getValidLength() != params.length) {
                             continue;
                         }
                         restoreSurahMushafBookmarks(context, params);
                     }
                     // Restore collection
-                    else if (BackupName.Collection.name().equalsIgnoreCase(bookmarkName)) {
+                    else if (BackupName.Collection.name().equalsIgnoreCase(backupName)) {
                         // A collection is created the first time one of its items is seen; if
                         // creating it fails, that item is skipped.
                         String collectionName = getTextFromBackup(params[1]);
@@ -101,7 +101,7 @@ public class BackupUtil {
                         restoreCollectionItem(context, params, collectionName);
                     }
                     // Restore notes
-                    else if (BackupName.AyahNotes.name().equalsIgnoreCase(bookmarkName)) {
+                    else if (BackupName.AyahNotes.name().equalsIgnoreCase(backupName)) {
                         if (BackupName.AyahNotes.getValidLength() != params.length) {
                             continue;
                         }
