@@ -259,7 +259,7 @@ public class BackupUtil {
             String surahName = params[3];
             String heading = getTextFromBackup(params[4]);
             String category = getTextFromBackup(params[5]);
-            String mNote = getTextFromBackup(params[6]);
+            String noteText = getTextFromBackup(params[6]);
 
             // If category does not exist then create
             if (!notesTextService.getCategoriesList(context).contains(category)) {
@@ -271,10 +271,10 @@ public class BackupUtil {
             // One note per surah and ayah: an existing note is overwritten with the backup values.
             Note note = notesTextService.getCompleteNote(context, surahNumber, ayahNumber);
             if (note == null) {
-                note = new Note(surahNumber, ayahNumber, mNote, category, heading, surahName);
+                note = new Note(surahNumber, ayahNumber, noteText, category, heading, surahName);
                 notesTextService.createNote(context, note);
             } else {
-                note.setNote(mNote);
+                note.setNote(noteText);
                 note.setHeading(heading);
                 note.setCategory(category);
                 note.setSurahName(surahName);
