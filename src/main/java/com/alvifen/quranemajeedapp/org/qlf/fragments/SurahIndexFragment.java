@@ -256,8 +256,7 @@ public class SurahIndexFragment extends Fragment {
      */
     private void initializeSearchField(View view) {
         editTextSearch = view.findViewById(R.id.editTextSearch);
-        // Clearing the text here fires afterTextChanged with an empty string, which passes every
-        // item through filter and shows the full list.
+        // The text is cleared before the watcher is attached, so this does not call filter.
         editTextSearch.setText("");
         editTextSearch.setHint("Filter Surah List by Number or Name");
         editTextSearch.setTypeface(Settings.EnglishFont.ROBOTO.getFont(context));

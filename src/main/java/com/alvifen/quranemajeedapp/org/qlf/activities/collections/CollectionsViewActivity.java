@@ -56,8 +56,8 @@ public class CollectionsViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_collections_view);
         loadToolbar();
         initializeSearchField();
-        // This runs after initializeSearchField because the text watcher calls filter, which needs
-        // both collections and adapter to be set.
+        // This runs after initializeSearchField. The text watcher calls filter, which needs both
+        // collections and adapter, but it fires only once the user types.
         loadCollections();
     }
 

@@ -51,8 +51,8 @@ public class NoteHeadingsViewActivity extends AppCompatActivity {
             this.category = intent.getStringExtra("category");
         }
 
-        // Surah number stays null unless the extra is present, and null here also tells the
-        // adapter to hide surah-specific presentation.
+        // Surah number stays null unless the extra is present; a number here tells the adapter
+        // to leave the surah name and number out of each row.
         if(intent.hasExtra("surahNumber")) {
             this.surahNumber = Integer.parseInt(AyahUtil.getInputParam(intent,"surahNumber","1"));
         }
@@ -123,8 +123,8 @@ public class NoteHeadingsViewActivity extends AppCompatActivity {
                 final boolean status = notesTextService.deleteNote(this.context,surahNum,ayahNum);
                 final Toast toast = Toast.makeText(this.context, status ? "Note deleted" : "Error deleting note",Toast.LENGTH_LONG);
                 toast.show();
-                // Reloading builds a new adapter, so the deleted row disappears even when the
-                // delete reports failure.
+                // Reloading builds a new adapter from the stored notes, whether or not the delete
+                // succeeded.
                 loadNoteHeadings();
             });
 
