@@ -23,11 +23,7 @@ public class CollectionItem {
 
     private int ayahNumber;
 
-    /**
-     * This field's name is capitalised unlike the rest, but its getter and setter follow the usual
-     * naming.
-     */
-    private int RukuNumber;
+    private int rukuNumber;
 
     private int hadithBookId;
 
@@ -114,11 +110,11 @@ public class CollectionItem {
     }
 
     public int getRukuNumber() {
-        return RukuNumber;
+        return rukuNumber;
     }
 
     public void setRukuNumber(int rukuNumber) {
-        RukuNumber = rukuNumber;
+        this.rukuNumber = rukuNumber;
     }
 
     public int getHadithBookId() {
