@@ -100,8 +100,8 @@ public class CollectionsItemViewActivity extends AppCompatActivity {
     public void openCollectionItem(View view) {
         try {
             int id = Integer.parseInt(view.getTag().toString());
-            CollectionItem ci = collectionService.getCollectionItemById(context, id);
-            CollectionUtil.openCollectionItem(context, ci);
+            CollectionItem collectionItem = collectionService.getCollectionItemById(context, id);
+            CollectionUtil.openCollectionItem(context, collectionItem);
         } catch (Exception e) {
             Toast.makeText(context, "Error opening item", Toast.LENGTH_LONG).show();
         }
