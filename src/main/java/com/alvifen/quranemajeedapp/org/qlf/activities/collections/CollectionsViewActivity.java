@@ -56,8 +56,8 @@ public class CollectionsViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_collections_view);
         loadToolbar();
         initializeSearchField();
-        // This runs after initializeSearchField because the text watcher calls filter, which needs
-        // both collections and adapter to be set.
+        // This runs after initializeSearchField. The text watcher calls filter, which needs both
+        // collections and adapter, but it fires only once the user types.
         loadCollections();
     }
 
@@ -146,17 +146,16 @@ public class CollectionsViewActivity extends AppCompatActivity {
 
     public void showCreateCollectionDialog(Context context) {
         AlertDialog.Builder alertDialog = AyahUtil.getAlertDialog(context);
-        CollectionService dbHelper = new CollectionService();
 
         LinearLayout mainLayout = new LinearLayout(context);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
 
         final EditText editText = new EditText(context);
-        int red = ContextCompat.getColor(context,
+        int textColor = ContextCompat.getColor(context,
                 Settings.Theme.isDarkTheme(context) ? R.color.white : R.color.colorPrimaryNight);
 
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        editText.setTextColor(red);
+        editText.setTextColor(textColor);
         // Input is capped at 100 characters to match the limit stated in the label.
         editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
         // Text is right-aligned for right-to-left names, matching the Urdu search hint.
@@ -164,7 +163,7 @@ public class CollectionsViewActivity extends AppCompatActivity {
 
         TextView label = new TextView(context);
         label.setText("\n   Enter Collection Name (Max 100 characters)");
-        label.setTextColor(red);
+        label.setTextColor(textColor);
 
         mainLayout.addView(label);
         mainLayout.addView(editText);
@@ -173,7 +172,7 @@ public class CollectionsViewActivity extends AppCompatActivity {
         alertDialog.setPositiveButton("Create", (dialog, which) -> {
             String name = editText.getText().toString().trim();
             if (!name.isEmpty()) {
-                Collection collection = dbHelper.getCollectionByName(context, name);
+                Collection collection = collectionService.getCollectionByName(context, name);
                 if (collection != null) {
                     Toast.makeText(context, "Collection with this name already exists", Toast.LENGTH_LONG).show();
                     // A duplicate name reopens a fresh, empty dialog instead of keeping the typed
@@ -182,7 +181,7 @@ public class CollectionsViewActivity extends AppCompatActivity {
                     showCreateCollectionDialog(context);
                 }
                 else {
-                    dbHelper.createCollection(context, name);
+                    collectionService.createCollection(context, name);
                     loadCollections();
                 }
             } else {

@@ -48,7 +48,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
     /**
      * Default category name; it also acts as the fallback after the selected category is deleted.
      */
-    private String category = "قرآن";
+    private String category = NotesTextService.DEFAULT_CATEGORY;
     private static final NotesTextService notesTextService = new NotesTextService();
     private static final AyahTextService ayahTextService = new AyahTextService();
 
@@ -106,9 +106,9 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
         // The saved category is selected by list position; if it is not in the list, indexOf gives
         // -1 and the spinner keeps its default selection.
         final List<String> categoriesList = notesTextService.getCategoriesList(this.context);
-        final ArrayAdapter<String> aa = new ArrayAdapter<>(this, PreferenceUtil.isAndroidVersionGreaterThankitkat() ? R.layout.spinner_item_white_bg : R.layout.spinner_item, categoriesList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(aa);
+        final ArrayAdapter<String> categoriesAdapter = new ArrayAdapter<>(this, PreferenceUtil.isAndroidVersionGreaterThankitkat() ? R.layout.spinner_item_white_bg : R.layout.spinner_item, categoriesList);
+        categoriesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(categoriesAdapter);
         // Setting the selection fires onItemSelected, which writes the selected name back into
         // this.category.
         spinner.setSelection(categoriesList.indexOf(selectedVal));
@@ -231,7 +231,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
                     // the default so a later save does not use a deleted name; the spinner is
                     // rebuilt either way so the deleted name is no longer offered.
                     if(this.category.equals(selectedCategory)) {
-                        this.category = "قرآن";
+                        this.category = NotesTextService.DEFAULT_CATEGORY;
                     }
                     initializeCategorySpinner(this.category);
                     final Toast toast = Toast.makeText(this.context, status ? "Category deleted" : "Error deleting category",Toast.LENGTH_LONG);
