@@ -139,9 +139,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
     }
 
     private void initializeWordSpinner() {
-        Spinner viewModeSpinner = (Spinner) findViewById(R.id.word_spinner);
+        Spinner wordSpinner = (Spinner) findViewById(R.id.word_spinner);
         // Spinner click listener
-        viewModeSpinner.setOnItemSelectedListener(this);
+        wordSpinner.setOnItemSelectedListener(this);
         wordModes.add("Hide");
         wordModes.add("Dr. Farhat Hashmi");
         wordModes.add("Hafiz Nazar Ahmed");
@@ -153,10 +153,10 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        viewModeSpinner.setAdapter(adapter);
+        wordSpinner.setAdapter(adapter);
         // Selection goes by the stored string's index, so a stored value must be one of the labels
         // added above.
-        viewModeSpinner.setSelection((wordModes.indexOf(Util.getWordMode(this))));
+        wordSpinner.setSelection((wordModes.indexOf(Util.getWordMode(this))));
     }
 
     private void initializeWordModeSpinner() {
@@ -178,9 +178,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
     }
 
     private void initializeTranslationSpinner() {
-        Spinner viewModeSpinner = (Spinner) findViewById(R.id.translation_spinner);
+        Spinner translationSpinner = (Spinner) findViewById(R.id.translation_spinner);
         // Spinner click listener
-        viewModeSpinner.setOnItemSelectedListener(this);
+        translationSpinner.setOnItemSelectedListener(this);
         translations.add("Hide");
         translations.add("Syed Abul Ala Maududi");
         translations.add("Fateh Muhammad Jalandhari");
@@ -193,14 +193,14 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        viewModeSpinner.setAdapter(adapter);
-        viewModeSpinner.setSelection((translations.indexOf(Util. getSelectedTranslation(this))));
+        translationSpinner.setAdapter(adapter);
+        translationSpinner.setSelection((translations.indexOf(Util. getSelectedTranslation(this))));
     }
 
     private void initializeLayoutSpinner() {
-        Spinner viewModeSpinner = (Spinner) findViewById(R.id.layout_spinner);
+        Spinner layoutSpinner = (Spinner) findViewById(R.id.layout_spinner);
         // Spinner click listener
-        viewModeSpinner.setOnItemSelectedListener(this);
+        layoutSpinner.setOnItemSelectedListener(this);
         layouts.add("List");
         layouts.add("Slider");
 
@@ -211,8 +211,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        viewModeSpinner.setAdapter(adapter);
-        viewModeSpinner.setSelection((layouts.indexOf(Util.getLayout(this))));
+        layoutSpinner.setAdapter(adapter);
+        layoutSpinner.setSelection((layouts.indexOf(Util.getLayout(this))));
     }
 
     private void initializeFontSpinner() {
@@ -379,10 +379,10 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
     }
 
     private void initializeArabicColorSpinner() {
-        Spinner fontSpinner = (Spinner) findViewById(R.id.arabic_text_color_spinner);
+        Spinner arabicColorSpinner = (Spinner) findViewById(R.id.arabic_text_color_spinner);
 
         // Spinner click listener
-        fontSpinner.setOnItemSelectedListener(this);
+        arabicColorSpinner.setOnItemSelectedListener(this);
 
 
          arabicColors.add("Default");
@@ -402,15 +402,15 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        fontSpinner.setAdapter(dataAdapter);
-        fontSpinner.setSelection(arabicColors.indexOf(Util.getArabicTextColor(this)));
+        arabicColorSpinner.setAdapter(dataAdapter);
+        arabicColorSpinner.setSelection(arabicColors.indexOf(Util.getArabicTextColor(this)));
     }
 
     private void initializeUrduColorSpinner() {
-        Spinner fontSpinner = (Spinner) findViewById(R.id.urdu_text_color_spinner);
+        Spinner urduColorSpinner = (Spinner) findViewById(R.id.urdu_text_color_spinner);
 
         // Spinner click listener
-        fontSpinner.setOnItemSelectedListener(this);
+        urduColorSpinner.setOnItemSelectedListener(this);
 
 
         urduColors.add("Default");
@@ -430,8 +430,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        fontSpinner.setAdapter(dataAdapter);
-        fontSpinner.setSelection(urduColors.indexOf(Util.getUrduTextColor(this)));
+        urduColorSpinner.setAdapter(dataAdapter);
+        urduColorSpinner.setSelection(urduColors.indexOf(Util.getUrduTextColor(this)));
     }
 
     private void initializeColorModesSpinner() {
@@ -453,9 +453,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
     }
 
     private void initializeWordbyWordFontSpinner() {
-        Spinner colorModeSpinner = (Spinner) findViewById(R.id.word_by_word_font_spinner);
+        Spinner wordByWordFontSpinner = (Spinner) findViewById(R.id.word_by_word_font_spinner);
         // Spinner click listener
-        colorModeSpinner.setOnItemSelectedListener(this);
+        wordByWordFontSpinner.setOnItemSelectedListener(this);
         wordByWordFonts.add("Qalam");
         // This entry is spelled with a space, unlike "PDMS_Saleem" in the font lists. The value
         // saved here is this exact string.
@@ -468,8 +468,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to spinner
-        colorModeSpinner.setAdapter(dataAdapter);
-        colorModeSpinner.setSelection(wordByWordFonts.indexOf(Util.getWordByWordFont(this)));
+        wordByWordFontSpinner.setAdapter(dataAdapter);
+        wordByWordFontSpinner.setSelection(wordByWordFonts.indexOf(Util.getWordByWordFont(this)));
     }
 
     /**
@@ -481,10 +481,10 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
     }
 
     private void initializeThemeSpinner() {
-        Spinner fontSpinner = (Spinner) findViewById(R.id.theme_spinner);
+        Spinner themeSpinner = (Spinner) findViewById(R.id.theme_spinner);
 
         // Spinner click listener
-        fontSpinner.setOnItemSelectedListener(this);
+        themeSpinner.setOnItemSelectedListener(this);
 
 
         // The value saved by onItemSelected for the theme spinner is one of these names. It
@@ -507,15 +507,15 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        fontSpinner.setAdapter(dataAdapter);
-        fontSpinner.setSelection(themes.indexOf(Util.getTheme(this)));
+        themeSpinner.setAdapter(dataAdapter);
+        themeSpinner.setSelection(themes.indexOf(Util.getTheme(this)));
     }
 
     private void initializeAutoSaveSpinner() {
-        Spinner fontSpinner = (Spinner) findViewById(R.id.auto_save_spinner);
+        Spinner autoSaveSpinner = (Spinner) findViewById(R.id.auto_save_spinner);
 
         // Spinner click listener
-        fontSpinner.setOnItemSelectedListener(this);
+        autoSaveSpinner.setOnItemSelectedListener(this);
 
 
         autoSaveOptions.add("Enabled");
@@ -528,7 +528,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        fontSpinner.setAdapter(dataAdapter);
-        fontSpinner.setSelection(autoSaveOptions.indexOf(Util.getAutoSave(this)));
+        autoSaveSpinner.setAdapter(dataAdapter);
+        autoSaveSpinner.setSelection(autoSaveOptions.indexOf(Util.getAutoSave(this)));
     }
 }
