@@ -476,7 +476,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
      * Leaving the selection empty changes no setting.
      */
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 
