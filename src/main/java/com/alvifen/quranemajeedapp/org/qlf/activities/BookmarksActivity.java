@@ -61,8 +61,8 @@ public class BookmarksActivity extends AppCompatActivity{
      * bookmark is removed.
      */
     public void deleteBookmark(View itemView){
-        String hadithNumber = itemView.getTag().toString();
-        textService.deleteBookmark(this,hadithNumber);
+        String bookmarkId = itemView.getTag().toString();
+        textService.deleteBookmark(this,bookmarkId);
         loadBookmarks();
     }
 
