@@ -78,7 +78,7 @@ public class AyahListActivity extends AppCompatActivity {
     private void loadDataAdapter() {
         layout = Util.getLayout(this);
         TextService textService = new TextService();
-        List<Ayah> tafseerList = textService.getAyahListBySurah(this, surahNumber);
+        List<Ayah> ayahList = textService.getAyahListBySurah(this, surahNumber);
 
         recyclerView = (RecyclerView) findViewById(R.id.ayah_recycler_view);
         layoutManager = new LinearLayoutManager(AyahListActivity.this);
@@ -90,7 +90,7 @@ public class AyahListActivity extends AppCompatActivity {
             Ayah dummy = new Ayah();
             dummy.setAyahText("\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0652\u0645\u0650");
             dummy.setAyahTextQalam("\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0652\u0645\u0650        \u06dd");
-            tafseerList.add(0, dummy);
+            ayahList.add(0, dummy);
         }
 
         // Maps ayahNumber to a list position. Ayah 1 is always position 0. Otherwise surah 2 ayah
@@ -104,7 +104,7 @@ public class AyahListActivity extends AppCompatActivity {
             layoutManager.scrollToPosition(Util.getLastViewPositioin(this));
         }
 
-        adapter = new AyahListAdapter(AyahListActivity.this, tafseerList, selectedSurah);
+        adapter = new AyahListAdapter(AyahListActivity.this, ayahList, selectedSurah);
         recyclerView.setAdapter(adapter);
 
         // Slides the toolbar with scrolling. This relies on toolbar already being set, which

@@ -47,12 +47,12 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.ViewHo
     private SurahInfo selectedSurah;
     private Integer ayahNumber;
 
-    public AyahListAdapter(Context context, List<Ayah> tafseerList, SurahInfo surahInfo) {
+    public AyahListAdapter(Context context, List<Ayah> ayahList, SurahInfo surahInfo) {
         this.context = context;
-        this.ayahList = tafseerList;
+        this.ayahList = ayahList;
         // Reads the surah number from index 1, so the list needs at least two items or this
         // throws.
-        this.surahNumber = tafseerList.get(1).getSurahNumber();
+        this.surahNumber = ayahList.get(1).getSurahNumber();
         this.arabicColor = Util.getAyahWordArabicColor(context);
         this.urduColor = Util.getAyahWordUrduColor(context);
         this.selectedArabicFont = Util.getSelectedArabicFont(context);
