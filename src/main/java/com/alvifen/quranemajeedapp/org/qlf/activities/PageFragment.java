@@ -64,11 +64,11 @@ public class PageFragment extends Fragment {
         Integer urduFontSize = Util.getUrduTextFontSize(mContext);
         Integer arabicTextColor = Util.getSelectedArabicTextColor(mContext);
         Integer urduTextColor = Util.getSelectedUrduTextColor(mContext);
-        String wordViewMode, selectedSync;
-        wordViewMode = Util.getWordMode(mContext);
+        String wordMode, selectedTranslation;
+        wordMode = Util.getWordMode(mContext);
 
-        selectedSync = Util.getSelectedTranslation(mContext);
-        String selectedWordViewMode = Util.getWordViewMode(mContext);
+        selectedTranslation = Util.getSelectedTranslation(mContext);
+        String wordViewMode = Util.getWordViewMode(mContext);
         ayah_text = (TextView) rootView.findViewById(R.id.ayah_text);
         ayah_word = (TextView) rootView.findViewById(R.id.ayah_word);
         ayah_translation = (TextView) rootView.findViewById(R.id.ayah_translation);
@@ -83,10 +83,10 @@ public class PageFragment extends Fragment {
         ayah_text.setTextColor(arabicTextColor);
         ayah_translation.setTextColor(urduTextColor);
 
-        if (wordViewMode.equals("Hide")) {
+        if (wordMode.equals("Hide")) {
             word_card.setVisibility(View.GONE);
         } else {
-            String ayahWords = getAyahWords(wordViewMode, selectedWordViewMode);
+            String ayahWords = getAyahWords(wordMode, wordViewMode);
 
             String ayahWordsClean = ayahWords;
             // From here on, these two variables hold the word-by-word colours, not the ayah and
@@ -124,15 +124,15 @@ public class PageFragment extends Fragment {
 
         // The word card uses the Urdu font size, and it is applied even when the card is hidden.
         ayah_word.setTextSize(urduFontSize);
-        if (selectedSync.equals("Hide")) {
+        if (selectedTranslation.equals("Hide")) {
             translation_card.setVisibility(View.GONE);
         } else {
             // A translator name not listed here leaves the card visible but empty.
-            if (selectedSync.equals("Syed Abul Ala Maududi"))
+            if (selectedTranslation.equals("Syed Abul Ala Maududi"))
                 ayah_translation.setText(getArguments().getString("translationMaududi"));
-            else if (selectedSync.equals("Fateh Muhammad Jalandhari"))
+            else if (selectedTranslation.equals("Fateh Muhammad Jalandhari"))
                 ayah_translation.setText(getArguments().getString("translationJalandhari"));
-            else if (selectedSync.equals("Muhammad Junagarhi"))
+            else if (selectedTranslation.equals("Muhammad Junagarhi"))
                 ayah_translation.setText(getArguments().getString("translationJunagarhi"));
 
             ayah_translation.setTypeface(urduFont);
@@ -248,19 +248,19 @@ public class PageFragment extends Fragment {
         return ayahWords;
     }
 
-    private String getAyahWords(String wordViewMode, String selectedWordViewMode) {
+    private String getAyahWords(String wordMode, String wordViewMode) {
         // Any word mode other than the two named ones falls back to the Hashmi words.
         String wordsString = getArguments().getString("wordHashmi");
-        if (wordViewMode.equals("Dr. Farhat Hashmi")) {
+        if (wordMode.equals("Dr. Farhat Hashmi")) {
 
-            if (selectedWordViewMode.equals("Each Word in New Line")) {
+            if (wordViewMode.equals("Each Word in New Line")) {
                 wordsString = getArguments().getString("wordHashmiWithLineBreaks");
             }
 
-        } else if (wordViewMode.equals("Hafiz Nazar Ahmed")) {
+        } else if (wordMode.equals("Hafiz Nazar Ahmed")) {
             wordsString = getArguments().getString("wordNazar");
 
-            if (selectedWordViewMode.equals("Each Word in New Line")) {
+            if (wordViewMode.equals("Each Word in New Line")) {
                 wordsString = getArguments().getString("wordNazarWithLineBreaks");
             }
         }
