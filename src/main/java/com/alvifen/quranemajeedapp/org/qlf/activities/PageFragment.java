@@ -54,7 +54,7 @@ public class PageFragment extends Fragment {
     public CardView translation_card, word_card, start_card;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ayah_slide_old, container, false);
         Context mContext = getActivity();
 
