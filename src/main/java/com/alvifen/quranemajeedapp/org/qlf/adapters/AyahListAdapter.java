@@ -99,7 +99,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.ViewHo
         // Surahs 1 and 9 have no separate opening row, so only for other surahs row 0 holds the
         // opening line, shown alone with number, words, translation and separators hidden.
         if (i == 0 && this.surahNumber != 1 && this.surahNumber != 9) {
-            String ayahText = ayah.getAyahText(context).toString().trim();
+            String ayahText = ayah.getAyahText(context).trim();
             viewHolder.ayah_text.setText(ayahText);
             viewHolder.ayah_text.setTypeface(this.selectedArabicFont);
             viewHolder.ayah_text.setTextSize(this.arabicTextFontSize);
@@ -211,7 +211,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.ViewHo
         SpannableStringBuilder words = new SpannableStringBuilder(ayahWords);
         // In "Words Combined" mode the '|' between pairs is shown as a space, but the search below
         // still looks for '|' in the unmodified ayahWords.
-        Boolean combinedWords = Util.getWordViewMode(context).equals("Words Combined") ? true : false;
+        Boolean combinedWords = Util.getWordViewMode(context).equals("Words Combined");
 
         if (combinedWords) {
             words = new SpannableStringBuilder(ayahWords.replace("|", " "));
