@@ -77,7 +77,6 @@ public class AyahListActivity extends AppCompatActivity {
      */
     private void loadDataAdapter() {
         layout = Util.getLayout(this);
-        TextService textService = new TextService();
         List<Ayah> ayahList = textService.getAyahListBySurah(this, surahNumber);
 
         recyclerView = (RecyclerView) findViewById(R.id.ayah_recycler_view);

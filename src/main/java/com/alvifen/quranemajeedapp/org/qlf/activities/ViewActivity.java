@@ -288,7 +288,6 @@ public class ViewActivity extends AppCompatActivity {
                     Util.saveLastRead(ViewActivity.this, surahNumber, ayahNumber);
                     Toast.makeText(ViewActivity.this, "Last Read - Updated", Toast.LENGTH_SHORT).show();
                 }else if (options[which].equals("Save as Bookmark")) {
-                    TextService textService = new TextService();
                     if (!textService.checkBookmarkExist(ViewActivity.this, surahNumber, ayahNumber)) {
                         textService.saveBookmark(ViewActivity.this, surahNumber, ayahNumber);
                         Toast.makeText(ViewActivity.this, "Bookmark created successfully", Toast.LENGTH_SHORT).show();
