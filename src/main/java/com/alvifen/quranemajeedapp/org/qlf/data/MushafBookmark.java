@@ -1,22 +1,22 @@
 package com.alvifen.quranemajeedapp.org.qlf.data;
 
 /**
- * Immutable surah and ruku pair; either value may be null.
+ * Immutable pair of a surah (or parah) number and a scroll position; either value may be null.
  */
 public class MushafBookmark {
     private final Integer surahNumber;
-    private final Integer rukuNumber;
+    private final Integer scrollPosition;
 
-    public MushafBookmark(Integer surahNumber, Integer rukuNumber) {
+    public MushafBookmark(Integer surahNumber, Integer scrollPosition) {
         this.surahNumber = surahNumber;
-        this.rukuNumber = rukuNumber;
+        this.scrollPosition = scrollPosition;
     }
 
     public Integer getSurahNumber() {
         return surahNumber;
     }
 
-    public Integer getRukuNumber() {
-        return rukuNumber;
+    public Integer getScrollPosition() {
+        return scrollPosition;
     }
 }

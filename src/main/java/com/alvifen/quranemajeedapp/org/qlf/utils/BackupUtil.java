@@ -330,7 +330,7 @@ public class BackupUtil {
             returnString.append(SEPARATOR);
             returnString.append(bookmark.getSurahNumber());
             returnString.append(SEPARATOR);
-            returnString.append(bookmark.getRukuNumber());
+            returnString.append(bookmark.getScrollPosition());
             returnString.append(NEWLINE);
         }
         return returnString.toString();
@@ -348,7 +348,7 @@ public class BackupUtil {
             returnString.append(SEPARATOR);
             returnString.append(bookmark.getSurahNumber());
             returnString.append(SEPARATOR);
-            returnString.append(bookmark.getRukuNumber());
+            returnString.append(bookmark.getScrollPosition());
             returnString.append(NEWLINE);
         }
         return returnString.toString();

@@ -56,10 +56,10 @@ public class MushafBookmarksRecyclerAdapter extends RecyclerView.Adapter<MushafB
         holder.name.setTypeface(font);
         // Rows use a size 8 below the Arabic text setting, e.g. a setting of 30 gives 22.
         holder.name.setTextSize(arabicFontSize - 8);
-        // Both views carry the same "surah:ruku" tag, e.g. "2:5", so a click on either the text or
+        // Both views carry the same "surah:position" tag, e.g. "2:480", so a click on the text or
         // the delete icon can find the bookmark.
-        holder.image.setTag(bookmark.getSurahNumber() + ":" + bookmark.getRukuNumber());
-        holder.name.setTag(bookmark.getSurahNumber() + ":" + bookmark.getRukuNumber());
+        holder.image.setTag(bookmark.getSurahNumber() + ":" + bookmark.getScrollPosition());
+        holder.name.setTag(bookmark.getSurahNumber() + ":" + bookmark.getScrollPosition());
     }
 
     @Override
