@@ -535,12 +535,12 @@ public class AyahUtil {
      * Renders the styled words into the TextView. If span building throws, it falls back to an
      * HTML version in the PDMS font, and sizing and visibility are still applied.
      */
-    public static void showWordByWordTranslation(WordSettings sp) {
-        final TextView textView = sp.getTextView();
-        final boolean englishWords = sp.isEnglishWords();
+    public static void showWordByWordTranslation(WordSettings wordSettings) {
+        final TextView textView = wordSettings.getTextView();
+        final boolean englishWords = wordSettings.isEnglishWords();
 
         try {
-            Spannable spannable = englishWords ? getEnglishAyahWordsSpannable(sp) : getAyahWordsSpannable(sp);
+            Spannable spannable = englishWords ? getEnglishAyahWordsSpannable(wordSettings) : getAyahWordsSpannable(wordSettings);
             textView.setText(spannable);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -550,18 +550,18 @@ public class AyahUtil {
                 textView.setPadding(38, textView.getPaddingTop(), 38, textView.getPaddingBottom());
             }
         } catch (Exception e) {
-            TextUtil.setHtmlText(textView, getColorizedAyahWords(sp.getAyahWords(), sp.getArabicWordByWordColor(), sp.getUrduWordByWordColor()));
-            textView.setTypeface(sp.getPdmsFont());
+            TextUtil.setHtmlText(textView, getColorizedAyahWords(wordSettings.getAyahWords(), wordSettings.getArabicWordByWordColor(), wordSettings.getUrduWordByWordColor()));
+            textView.setTypeface(wordSettings.getPdmsFont());
         }
 
-        textView.setTextSize(sp.getUrduFontSize());
+        textView.setTextSize(wordSettings.getUrduFontSize());
         textView.setVisibility(View.VISIBLE);
 
         if (englishWords) {
             textView.setTextDirection(View.TEXT_DIRECTION_LTR);
         }
 
-        if (sp.isApplyLineSpacing()) {
+        if (wordSettings.isApplyLineSpacing()) {
             textView.setLineSpacing(1.15f, 1.15f);
         }
     }
@@ -571,17 +571,17 @@ public class AyahUtil {
      * pair goes on its own line. Replacing ":" and "|" with single spaces keeps str the same
      * length as ayahWords, so the indices found below stay valid for str.
      */
-    private static SpannableStringBuilder getAyahWordsSpannable(WordSettings sp) {
-        final boolean combinedWords = sp.isCombinedWords();
-        String ayahWords = sp.getAyahWords();
-        final int arabicWordByWordColor = sp.getArabicWordByWordColor();
-        final int urduWordByWordColor = sp.getUrduWordByWordColor();
+    private static SpannableStringBuilder getAyahWordsSpannable(WordSettings wordSettings) {
+        final boolean combinedWords = wordSettings.isCombinedWords();
+        String ayahWords = wordSettings.getAyahWords();
+        final int arabicWordByWordColor = wordSettings.getArabicWordByWordColor();
+        final int urduWordByWordColor = wordSettings.getUrduWordByWordColor();
         if (!combinedWords) {
             ayahWords = ayahWords.replace("|", "\n");
         }
         SpannableStringBuilder str = new SpannableStringBuilder(ayahWords.replace("|", " ").replace(":", " "));
-        final Typeface urduFont = sp.getUrduFont();
-        final Typeface arabicFont = sp.getArabicFont();
+        final Typeface urduFont = wordSettings.getUrduFont();
+        final Typeface arabicFont = wordSettings.getArabicFont();
         int arabicWordEnd = 0, urduWordEnd = 0;
         // Each pass turns the first ":" and the first separator into spaces, so the string length
         // never changes and the loop ends once no colon is left. For "ab:cd|ef:gh" (combined),
@@ -628,23 +628,23 @@ public class AyahUtil {
      * Same pairing as above, but the separator is always a newline and each side also gets an
      * absolute pixel size.
      */
-    private static SpannableStringBuilder getEnglishAyahWordsSpannable(WordSettings sp) {
-        String ayahWords = sp.getAyahWords();
-        final Integer urduWordByWordColor = sp.getUrduWordByWordColor();
+    private static SpannableStringBuilder getEnglishAyahWordsSpannable(WordSettings wordSettings) {
+        String ayahWords = wordSettings.getAyahWords();
+        final Integer urduWordByWordColor = wordSettings.getUrduWordByWordColor();
         SpannableStringBuilder str = new SpannableStringBuilder(ayahWords);
-        final Typeface arabicFont = sp.getArabicFont();
-        final Typeface englishFont = sp.getEnglishFont();
+        final Typeface arabicFont = wordSettings.getArabicFont();
+        final Typeface englishFont = wordSettings.getEnglishFont();
         // Sizes scale with the preference values. For example, Arabic size 20 gives 44 px and
         // English size 16 gives 42 px.
-        int mArabicFontSize = 2 * sp.getArabicFontSize() + 4;
-        int mEnglishFontSize = 2 * sp.getEnglishFontSize() + 10;
+        int mArabicFontSize = 2 * wordSettings.getArabicFontSize() + 4;
+        int mEnglishFontSize = 2 * wordSettings.getEnglishFontSize() + 10;
         int arabicWordEnd = 0;
         int urduWordEnd = 0;
         while (ayahWords.contains(":")) {
             arabicWordEnd = ayahWords.indexOf(":");
             if (arabicWordEnd != -1) {
                 str.setSpan(new CustomTypefaceSpan(arabicFont), urduWordEnd, arabicWordEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                str.setSpan(new ForegroundColorSpan(sp.getArabicWordByWordColor()), urduWordEnd, arabicWordEnd,
+                str.setSpan(new ForegroundColorSpan(wordSettings.getArabicWordByWordColor()), urduWordEnd, arabicWordEnd,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 str.setSpan(new AbsoluteSizeSpan(mArabicFontSize), urduWordEnd, arabicWordEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
