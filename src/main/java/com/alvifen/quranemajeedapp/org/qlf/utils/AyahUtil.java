@@ -636,8 +636,8 @@ public class AyahUtil {
         final Typeface englishFont = wordSettings.getEnglishFont();
         // Sizes scale with the preference values. For example, Arabic size 20 gives 44 px and
         // English size 16 gives 42 px.
-        int mArabicFontSize = 2 * wordSettings.getArabicFontSize() + 4;
-        int mEnglishFontSize = 2 * wordSettings.getEnglishFontSize() + 10;
+        int arabicWordSize = 2 * wordSettings.getArabicFontSize() + 4;
+        int englishWordSize = 2 * wordSettings.getEnglishFontSize() + 10;
         int arabicWordEnd = 0;
         int urduWordEnd = 0;
         while (ayahWords.contains(":")) {
@@ -646,7 +646,7 @@ public class AyahUtil {
                 str.setSpan(new CustomTypefaceSpan(arabicFont), urduWordEnd, arabicWordEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 str.setSpan(new ForegroundColorSpan(wordSettings.getArabicWordByWordColor()), urduWordEnd, arabicWordEnd,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                str.setSpan(new AbsoluteSizeSpan(mArabicFontSize), urduWordEnd, arabicWordEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                str.setSpan(new AbsoluteSizeSpan(arabicWordSize), urduWordEnd, arabicWordEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             urduWordEnd = ayahWords.indexOf("\n");
@@ -655,7 +655,7 @@ public class AyahUtil {
                 str.setSpan(new CustomTypefaceSpan(englishFont), arabicWordEnd, urduWordEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 str.setSpan(new ForegroundColorSpan(urduWordByWordColor), arabicWordEnd, urduWordEnd,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                str.setSpan(new AbsoluteSizeSpan(mEnglishFontSize), arabicWordEnd, urduWordEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                str.setSpan(new AbsoluteSizeSpan(englishWordSize), arabicWordEnd, urduWordEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             ayahWords = ayahWords.replaceFirst(":", " ");
             ayahWords = ayahWords.replaceFirst("\n", " ");
@@ -664,7 +664,7 @@ public class AyahUtil {
         str.setSpan(new CustomTypefaceSpan(englishFont), arabicWordEnd, ayahWords.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         str.setSpan(new ForegroundColorSpan(urduWordByWordColor), arabicWordEnd, ayahWords.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.setSpan(new AbsoluteSizeSpan(mEnglishFontSize), arabicWordEnd, ayahWords.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(new AbsoluteSizeSpan(englishWordSize), arabicWordEnd, ayahWords.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return str;
     }
