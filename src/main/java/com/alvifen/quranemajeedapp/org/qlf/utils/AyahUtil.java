@@ -467,7 +467,7 @@ public class AyahUtil {
 
                 String markedWordsParam = joinMarkedWords();
                 createOrUpdateMarkedWords(context, ayah, markedWordsParam);
-                android.widget.Toast.makeText(context, "Words saved. Your saved words will appear when you recite/open this ayah next time.", android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Words saved. Your saved words will appear when you recite/open this ayah next time.", Toast.LENGTH_LONG).show();
             }
 
             // Joins with pipes. For example, ["a","b"] becomes "a|b", the same format that is
@@ -516,7 +516,7 @@ public class AyahUtil {
         // word-by-word list shows again.
         note.setMarkedWords(null);
         notesTextService.updateNote(context, note);
-        android.widget.Toast.makeText(context, "Words cleared. Complete word by word will appear when you recite/open this ayah next time.", android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(context, "Words cleared. Complete word by word will appear when you recite/open this ayah next time.", Toast.LENGTH_LONG).show();
     }
 
     /**
