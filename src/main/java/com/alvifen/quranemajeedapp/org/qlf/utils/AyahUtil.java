@@ -547,7 +547,7 @@ public class AyahUtil {
                 textView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                 // The 38 px side padding goes with inter-word justification, so both are applied
                 // only on Android Q and later.
-                textView.setPadding(38, textView.getPaddingTop(), 38, textView.getPaddingBottom());
+                textView.setPadding(TextUtil.PADDING_OFFSET, textView.getPaddingTop(), TextUtil.PADDING_OFFSET, textView.getPaddingBottom());
             }
         } catch (Exception e) {
             TextUtil.setHtmlText(textView, getColorizedAyahWords(wordSettings.getAyahWords(), wordSettings.getArabicWordByWordColor(), wordSettings.getUrduWordByWordColor()));
