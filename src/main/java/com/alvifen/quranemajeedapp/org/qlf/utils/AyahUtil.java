@@ -350,7 +350,7 @@ public class AyahUtil {
                 }
 
                 private void updateSnackbarTextWithTime(MediaPlayer mp) {
-                    String elapsedTime = DateUtils.formatElapsedTime(mp.getDuration() / 1000);
+                    String elapsedTime = DateUtils.formatElapsedTime(mp.getDuration() / DateUtils.SECOND_IN_MILLIS);
                     String playingTime = "Playing Now (" + elapsedTime + " min)";
                     snackBarText.setText(playingTime);
                 }

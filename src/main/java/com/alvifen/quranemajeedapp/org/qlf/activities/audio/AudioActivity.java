@@ -860,7 +860,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     private String createTimerLabel(int duration) {
         // The duration is converted from milliseconds to whole seconds for formatElapsedTime. For
         // example, 75500 ms becomes 75 s, shown as "01:15".
-        duration /= 1000;
+        duration /= DateUtils.SECOND_IN_MILLIS;
         return DateUtils.formatElapsedTime(duration);
     }
 
