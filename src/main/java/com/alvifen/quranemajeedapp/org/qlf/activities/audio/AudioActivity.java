@@ -290,7 +290,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         break;
                     case 5:
                         repeatText.setText("");
-                        setBackgroundImageAndValue(R.color.separator);
+                        setRepeatIconTint(R.color.separator);
                         PreferenceUtil.setRepeatCount(context, 0);
                         break;
                     default:
@@ -304,14 +304,14 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 TypedValue outValue = new TypedValue();
                 getTheme().resolveAttribute(R.attr.icon_color, outValue, true);
                 int colorResResId = outValue.resourceId;
-                setBackgroundImageAndValue(colorResResId);
+                setRepeatIconTint(colorResResId);
 
                 PreferenceUtil.setRepeatCount(context, repeatValue);
             }
 
-            private void setBackgroundImageAndValue(int colorResResId) {
-                int repeatTextColor = ContextCompat.getColor(context, colorResResId);
-                ColorStateList colorStateList = ColorStateList.valueOf(repeatTextColor);
+            private void setRepeatIconTint(int colorResResId) {
+                int repeatIconColor = ContextCompat.getColor(context, colorResResId);
+                ColorStateList colorStateList = ColorStateList.valueOf(repeatIconColor);
                 ImageViewCompat.setImageTintList(buttonRepeat, colorStateList);
             }
         });
@@ -416,8 +416,8 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         if (repeatCount > 0) {
             repeatText.setText(String.valueOf(repeatCount));
-            int repeatTextColor = ContextCompat.getColor(context, colorResResId);
-            ColorStateList colorStateList = ColorStateList.valueOf(repeatTextColor);
+            int repeatIconColor = ContextCompat.getColor(context, colorResResId);
+            ColorStateList colorStateList = ColorStateList.valueOf(repeatIconColor);
             ImageViewCompat.setImageTintList(buttonRepeat, colorStateList);
         } else {
             repeatText.setText("");
