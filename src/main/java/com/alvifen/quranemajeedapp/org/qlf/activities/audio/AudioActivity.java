@@ -874,8 +874,8 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 Runnable run = () -> {
                     updateSeekBar();
                     if (mediaPlayer != null) {
-                        int currentDuration = mediaPlayer.getCurrentPosition();
-                        currentTime.setText(createTimerLabel(currentDuration));
+                        int currentPosition = mediaPlayer.getCurrentPosition();
+                        currentTime.setText(createTimerLabel(currentPosition));
                     }
                 };
                 seekBarHandler.postDelayed(run, 1000);
