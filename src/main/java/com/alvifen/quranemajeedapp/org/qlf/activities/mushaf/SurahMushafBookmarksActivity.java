@@ -123,7 +123,7 @@ public class SurahMushafBookmarksActivity extends AppCompatActivity {
         Intent intent = new Intent(context, AyahMushafActivity.class);
         intent.putExtra("surahNumber", bookmark[0]);
         intent.putExtra("ayahNumber", "1");
-        // Tells AyahMushafActivity to open in surah mode rather than parah mode.
+        // Tells AyahMushafActivity to show the Arabic text rather than the translation.
         intent.putExtra("type", Settings.Mushaf.QURAN_SURAH.toString());
         intent.putExtra("scrollPosition", bookmark[1]);
         context.startActivity(intent);
