@@ -801,7 +801,6 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                                 bismillahPlayed = false;
                                 updateAyahText();
                                 stopAudio();
-                                buttonPlay.setEnabled(true);
                             }
                         }
                     }
