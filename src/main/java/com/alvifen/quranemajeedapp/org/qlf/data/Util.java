@@ -928,7 +928,7 @@ public class Util {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         } else {
-            throw new android.content.ActivityNotFoundException();
+            throw new ActivityNotFoundException();
         }
     }
 
