@@ -562,7 +562,7 @@ public class AyahUtil {
         }
 
         if (wordSettings.isApplyLineSpacing()) {
-            textView.setLineSpacing(1.15f, 1.15f);
+            textView.setLineSpacing(TextUtil.URDU_LINE_SPACING, TextUtil.URDU_LINE_SPACING);
         }
     }
 

@@ -517,7 +517,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
     private void setTextLineSpacing() {
         if (applyLineSpacing) {
-            translationTextView.setLineSpacing(1.15f, 1.15f);
+            translationTextView.setLineSpacing(TextUtil.URDU_LINE_SPACING, TextUtil.URDU_LINE_SPACING);
         }
 
         if (muhammadiFontSelected) {

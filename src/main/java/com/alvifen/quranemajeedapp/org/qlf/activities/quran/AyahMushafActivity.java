@@ -145,7 +145,7 @@ public class AyahMushafActivity extends AppCompatActivity {
             }
         } else {
             if (Settings.UrduFont.applyLineSpacing(context)) {
-                textView.setLineSpacing(1.15f, 1.15f);
+                textView.setLineSpacing(TextUtil.URDU_LINE_SPACING, TextUtil.URDU_LINE_SPACING);
             }
         }
     }
