@@ -651,7 +651,7 @@ public class AyahListActivity extends AppCompatActivity {
                 private void updateSnackbarTextWithTime(MediaPlayer mp) {
                     // getDuration is in milliseconds and formatElapsedTime takes seconds. For
                     // example, 185000 ms becomes 185 s, shown as "03:05".
-                    final String timeElapsed = DateUtils.formatElapsedTime(mp.getDuration() / 1000);
+                    final String timeElapsed = DateUtils.formatElapsedTime(mp.getDuration() / DateUtils.SECOND_IN_MILLIS);
                     textView.setText("Playing Now (" + timeElapsed + " min)");
                 }
             });

@@ -560,7 +560,7 @@ public class AyahViewActivity extends AppCompatActivity {
                 private void updateSnackbarTextWithTime(MediaPlayer mp) {
                     // getDuration is in milliseconds and formatElapsedTime takes seconds. For
                     // example, 125000 ms becomes 125 s, shown as "02:05".
-                    int totalDuration = mp.getDuration() / 1000;
+                    long totalDuration = mp.getDuration() / DateUtils.SECOND_IN_MILLIS;
                     String formattedElapsedTime = DateUtils.formatElapsedTime(totalDuration);
                     snackBarText.setText("Playing Now (" + formattedElapsedTime + " min)");
                 }
